@@ -29,10 +29,9 @@ class Operation_ClassCmd extends Operation{
       out += (nextc +"," + name + "\n");
      }
      if (outvar.length() > 0 ) PlotGraph.AddStrVar(outvar,out);
-      else PlotGraph.StrOutln(" ==== Class name for all commands =====");
-      // The list is printed in both cases; only the heading is skipped when a variable receives
-      // it.
-      PlotGraph.StrOutln(out);
+      else { PlotGraph.StrOutln(" ==== Class name for all commands =====");
+      // Printed, heading and list, only when no variable receives it.
+      PlotGraph.StrOutln(out); }
     }else {
       if (  PlotGraph.m_operations.containsKey(cmd )== true){
         Operation op = PlotGraph.m_operations.get(cmd);
