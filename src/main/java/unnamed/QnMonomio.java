@@ -215,7 +215,7 @@ class  QnMonomio implements Cloneable{
 			if (m_HasSymbols.containsKey(o.GetBase())) 
 				((QnSymbol) m_HasSymbols.get(o.GetBase())).Mul(o);
 			else 
-				m_HasSymbols.put(o.GetBase(), o);	
+				m_HasSymbols.put(o.GetBase(), o.clone());	
 			}
 		SetCoeficient(GetCoeficient()*monomio.GetCoeficient());
 		}
