@@ -81,8 +81,8 @@ public class PlotGraph {
   private static Color m_back_color = DEFAULT_BACK;
   private static boolean m_is2d, m_axis, m_xline_unit, m_yline_unit, m_unit_parts, m_xdition,
       m_ydition, m_label_both, m_polar_unit, m_polar_divition, m_polar_angle;
-  private static Hashtable<String, Object[]> m_draws = new Hashtable<String, Object[]>();
-  private static Vector<Object[]> m_points = new Vector<Object[]>();
+  static Hashtable<String, Object[]> m_draws = new Hashtable<String, Object[]>();
+  static Vector<Object[]> m_points = new Vector<Object[]>();
 
   public static void main(String[] args) {
     if (args.length > 0) m_init_file = args[0];
@@ -549,7 +549,7 @@ public class PlotGraph {
   // Hands a mouse event to every shape; one command or event runs at a time
   private static synchronized void MouseToShapes(int code, MouseEvent e) {
     boolean repaint = false;
-    for (ShapableGraph shape : m_shapes.values())
+    for (ShapableGraph shape : Collections.list(m_shapes.elements()))
       if (shape.ProcessMouseEvent(code, GetLx(e.getX()), GetLy(e.getY()), e.getModifiers(), e.getClickCount()))
         repaint = true;
     if (repaint) m_plane.repaint();
@@ -607,13 +607,13 @@ public class PlotGraph {
           g.drawString("" + k / 2, cx + 6, py + 4);
         }
       }
-      for (Object[] d : m_draws.values()) {
+      for (Object[] d : Collections.list(m_draws.elements())) {
         Double[] xy = (Double[]) d[0];
         g.setColor((Color) d[2]);
         for (int i = 0; i + 3 < xy.length; i += 2)
           DrawLine(g, GetPx(xy[i]), GetPy(xy[i + 1]), GetPx(xy[i + 2]), GetPy(xy[i + 3]), (Integer) d[1], true, false);
       }
-      for (Object[] p : m_points) {
+      for (Object[] p : Collections.list(m_points.elements())) {
         Double[] xy = (Double[]) p[0];
         int type = (Integer) p[1], size = (Integer) p[2];
         g.setColor((Color) p[3]);
@@ -623,7 +623,7 @@ public class PlotGraph {
           else g.fillRect(px, py, size, size);
         }
       }
-      for (ShapableGraph shape : m_shapes.values()) {
+      for (ShapableGraph shape : Collections.list(m_shapes.elements())) {
         g.setColor(shape.GetColor());
         if (shape.GetPaintInvert()) g.setXORMode(shape.GetInvertedColor());
         shape.PaintShape(g);

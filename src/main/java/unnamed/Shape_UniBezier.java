@@ -607,7 +607,7 @@ public  class  Shape_UniBezier implements ShapableGraph{
 
 			if(S.hasMoreTokens()){
 				
-				col=PlotGraph.GetTheColor(	PlotGraph.GetTheRestOfTheString(text,7),PlotGraph.GetTheColor());
+				col=PlotGraph.GetTheColor(	PlotGraph.GetTheRestOfTheString(text,9),PlotGraph.GetTheColor());
 			}
 
 			SetPoints(a,b,x1,y1,x2,y2,x3,y3);
@@ -847,12 +847,13 @@ public  class  Shape_UniBezier implements ShapableGraph{
 											
 											}	else
 												if(line.equalsIgnoreCase("pc")){
-												// Moving the centre handle relocates the whole
-												// curve.
+												// Moving the centre handle moves the whole
+												// curve by how far pc moved.
 												line=text.substring(text.indexOf(' '),text.length() );
+												double[] oldpc=pc.GetCoor();
 												pc.ParseCommand(S,line,false)	;
 												double[] vv=	pc.GetCoor();
-												Locate(vv[0],vv[1]);
+												Displace(vv[0]-oldpc[0],vv[1]-oldpc[1]);
 												
 												}	else
 													if(line.equalsIgnoreCase("pr")){
@@ -1108,7 +1109,7 @@ public  class  Shape_UniBezier implements ShapableGraph{
 
 	
 	/**
-	 * The width is stored as a non-negative value. A width of 0 stays 0.
+	 * The width is stored as a non-negative value. A width of 0 falls back to 1.
 	 */
 	public void SetWide(int w)
 	{
@@ -1116,7 +1117,7 @@ public  class  Shape_UniBezier implements ShapableGraph{
 		m_wide=Math.abs(w);
 		if(w==0 )
 		{
-			int defaultWide=1;
+			m_wide=1;
 		}
 	
 	}
