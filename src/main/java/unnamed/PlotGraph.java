@@ -585,12 +585,11 @@ public class PlotGraph {
         if (m_ydition) g.drawLine(0, py, w, py);
         if (m_polar_unit && k > 0) g.drawOval(cx - k * m_unit, cy - k * m_unit, 2 * k * m_unit, 2 * k * m_unit);
       }
-      int radius = (int) Math.hypot(cx, cy);
+      int radius = (int) Math.hypot(cx, cy), inside = Math.min(cx, cy) - 12;
       for (int deg = 0; deg < 360; deg += 30) {
-        int px = cx + (int) (radius * Math.cos(Math.toRadians(deg)));
-        int py = cy - (int) (radius * Math.sin(Math.toRadians(deg)));
-        if (m_polar_divition) g.drawLine(cx, cy, px, py);
-        if (m_polar_angle) g.drawString("" + deg, cx + (px - cx) * 9 / 10, cy + (py - cy) * 9 / 10);
+        double cos = Math.cos(Math.toRadians(deg)), sin = Math.sin(Math.toRadians(deg));
+        if (m_polar_divition) g.drawLine(cx, cy, cx + (int) (radius * cos), cy - (int) (radius * sin));
+        if (m_polar_angle) g.drawString("" + deg, cx + (int) (inside * cos) - 8, cy - (int) (inside * sin) + 4);
       }
       g.setColor(Color.black);
       if (m_axis) {
