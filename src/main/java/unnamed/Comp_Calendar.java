@@ -619,7 +619,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 		return;
 	    }
 	    PlotGraph.SetVariable(m_pstk.nextToken(),m_bcolors.size());
-	}else if (m_command.equalsIgnoreCase("cdbcolor")){
+	}else if (m_command.equalsIgnoreCase("cdfcolor")){
 	    if (m_pstk.countTokens()<1){
 		SetError(" not enough parameters in operation:"+m_command);
 		return;
@@ -1094,22 +1094,21 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 		return;
 	    }
 
-	    // Unlike dbcolor, the first argument here is the day and the second is the month.
-	    int day=(int)PlotGraph.Eval(m_pstk.nextToken());
-
-	    if (PlotGraph.LookForErrorJep())
-		return;
-	    if (day<1 || day>31 ){
-		SetError(" it not valid date in command "+m_command);
-		return;
-	    }
-
 	    int month=(int)PlotGraph.Eval(m_pstk.nextToken());
 
 	    if (PlotGraph.LookForErrorJep())
 		return;
 
 	    if (month<1 || month>12 ){
+		SetError(" it not valid date in command "+m_command);
+		return;
+	    }
+
+	    int day=(int)PlotGraph.Eval(m_pstk.nextToken());
+
+	    if (PlotGraph.LookForErrorJep())
+		return;
+	    if (day<1 || day>31 ){
 		SetError(" it not valid date in command "+m_command);
 		return;
 	    }
@@ -1498,6 +1497,9 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	if (HasColor(GetDateKey(date),0)){
 	    m_array_label[6+day_month+date.getDate()].setBackground(GetDateColor(GetDateKey(date),0));              
 	}
+	if (HasColor(GetDateKey(date),1)){
+	    m_array_label[6+day_month+date.getDate()].setForeground(GetDateColor(GetDateKey(date),1));
+	}
 
 	/* Incremenarmos en una dia rebase el dia cero del mes */
 
@@ -1512,6 +1514,9 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 
 	    if (HasColor(GetDateKey(date),0)){
 		m_array_label[6+day_month+date.getDate()].setBackground(GetDateColor(GetDateKey(date),0));              
+	    }
+	    if (HasColor(GetDateKey(date),1)){
+		m_array_label[6+day_month+date.getDate()].setForeground(GetDateColor(GetDateKey(date),1));
 	    }
 	    /* Incremenarmos en una dia rebase el dia cero del mes */
 	    date.setTime(date.getTime()+(long)24*60*60*1000);
