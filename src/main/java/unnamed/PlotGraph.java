@@ -140,6 +140,22 @@ public class PlotGraph {
   // Interpreter
   // ---------------------------------------------------------------------------------------
   static synchronized boolean ExecuteCommand(String block, String label) {
+    // A block run inside a command (an event, queen exec) keeps that command's error when it
+    // succeeds
+    String outer_error = m_depth > 0 ? m_error : null;
+    m_depth++;
+    try {
+      if (!ExecuteBlock(block, label)) return false;
+    } finally {
+      m_depth--;
+    }
+    if (outer_error != null) m_error = outer_error;
+    return true;
+  }
+
+  private static int m_depth = 0;
+
+  private static boolean ExecuteBlock(String block, String label) {
     StringTokenizer lines = new StringTokenizer(block, "\n");
     while (lines.hasMoreTokens()) {
       String line = lines.nextToken();
@@ -262,7 +278,7 @@ public class PlotGraph {
     if (m_jep_error == null) return false;
     String msg = m_jep_error;
     m_jep_error = null;
-    SetError("Expression error:" + msg.trim());
+    SetError("Expression error:" + new StringTokenizer(msg, "\n").nextToken());
     return true;
   }
 
