@@ -52,6 +52,7 @@ public class PlotGraph {
   private static JEP m_jep;
   private static String m_jep_error = null;   // the message of the last failed Eval
   private static String m_error = null;       // the error of the running line
+  private static int m_depth = 0;             // blocks running, one inside another
   static Random m_random = new Random();
   static String m_init_file = "queen.ini";
   static boolean m_applet = false;
@@ -152,8 +153,6 @@ public class PlotGraph {
     if (outer_error != null) m_error = outer_error;
     return true;
   }
-
-  private static int m_depth = 0;
 
   private static boolean ExecuteBlock(String block, String label) {
     StringTokenizer lines = new StringTokenizer(block, "\n");
