@@ -20,8 +20,6 @@ public class CalendarTest extends QueenTest {
     cal = (Comp_Calendar) QnCustomWindow.GetComponent("cal");
   }
 
-  static String Title() { return PlotGraph.m_mainWindow.getTitle(); }
-
   // The grid label showing the day, in the month shown
   static Label Day(int day) {
     for (int i = 7; i < cal.m_array_label.length; i++)

@@ -28,8 +28,6 @@ public class EditTableTest extends QueenTest {
 
   static Label Cell(int i, int j) { return (Label) t.m_hindex_label.get(i + "_" + j); }
 
-  static String Title() { return PlotGraph.m_mainWindow.getTitle(); }
-
   @Test
   public void valuesAndEditing() {
     assertTrue(t.isShowing());

@@ -17,6 +17,10 @@ abstract class QueenTest {
     return PlotGraph.Eval(expression);
   }
 
+  static String Title() {
+    return PlotGraph.m_mainWindow.getTitle();
+  }
+
   static String Out() {
     return PlotGraph.m_text_out.getText();
   }

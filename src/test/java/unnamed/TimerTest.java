@@ -14,8 +14,6 @@ public class TimerTest extends QueenTest {
     return condition.getAsBoolean();
   }
 
-  static String Title() { return PlotGraph.m_mainWindow.getTitle(); }
-
   @Test
   public void aTimerRunsItsBlockUntilStoppedOrEnded() throws Exception {
     assertTrue(Run("timer new t 0.05 queen title %_TIMER_%:%_TIME_%"));
