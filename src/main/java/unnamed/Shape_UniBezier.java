@@ -129,14 +129,15 @@ public  class  Shape_UniBezier implements ShapableGraph{
 	
 		Polygon x=new Polygon();
 		// Each pass adds the sample from the previous step, starting at t=0, and then advances.
-		// The sample computed in the final pass is not added to the polygon.
-		for(double t=incre;t<=1; t+=incre){		
-		
+		// The last pass samples t=1 exactly; that sample is added after the loop.
+		for(double u=incre;u<1+incre; u+=incre){		
+			double t=Math.min(u,1);
 			int xt1=(int)((double)ax*Math.pow(t,3)+ (double)bx*Math.pow(t,2)+ (double)cx*t+(double) p0.x );
 			int yt1=(int)((double)ay*Math.pow(t,3)+ (double)by*Math.pow(t,2)+ (double)cy*t+(double) p0.y );
 			x.addPoint(xt0,yt0);
 			xt0=xt1;yt0=yt1;
 		}
+		x.addPoint(xt0,yt0);
 		return x;
 	}
 
@@ -169,7 +170,8 @@ public  class  Shape_UniBezier implements ShapableGraph{
 	
 		
 		Polygon x=new Polygon();
-		for(double t=incre;t<=1; t+=incre){		
+		for(double u=incre;u<1+incre; u+=incre){		
+			double t=Math.min(u,1);
 			int xt1=(int)((double)ax*Math.pow(t,3)+ (double)bx*Math.pow(t,2)+ (double)cx*t+(double) p0.x );
 			int yt1=(int)((double)ay*Math.pow(t,3)+ (double)by*Math.pow(t,2)+ (double)cy*t+(double) p0.y );
 			if(! m_fill)		
@@ -178,6 +180,7 @@ public  class  Shape_UniBezier implements ShapableGraph{
 				x.addPoint(xt0,yt0);
 			xt0=xt1;yt0=yt1;
 		}
+		if(m_fill) x.addPoint(xt0,yt0);
 		if(m_beziercontrol){
 			PlotGraph.DrawLine(g,p0.x,p0.y,p1.x,p1.y,w,true,false);
 			PlotGraph.DrawLine(g,p2.x,p2.y,p3.x,p3.y,w,true,false);
@@ -503,11 +506,11 @@ public  class  Shape_UniBezier implements ShapableGraph{
 		
 		// The angle is read before the handle processes the event, so the difference gives the
 		// rotation caused by this event alone.
-		double oldrangle=PlotGraph.GetFixedAngle(pr.GetX(),pr.GetY(),true);
+		double oldrangle=PlotGraph.GetFixedAngle(pr.GetX()-pc.GetX(),pr.GetY()-pc.GetY(),true);
 			
 		pr.ProcessMouseEvent(e, x,  y,  mod, cant);
 		if(e==2 && pr.Is_LogicalPoint_In(x, y) ){
-		double newrangle=PlotGraph.GetFixedAngle(pr.GetX(),pr.GetY(),true);
+		double newrangle=PlotGraph.GetFixedAngle(pr.GetX()-pc.GetX(),pr.GetY()-pc.GetY(),true);
 			Rotate(newrangle-oldrangle);
 			return true;
 		}
@@ -612,8 +615,8 @@ public  class  Shape_UniBezier implements ShapableGraph{
 
 			SetPoints(a,b,x1,y1,x2,y2,x3,y3);
 			SetColor(col);
-			// The rotation handle starts halfway between point 0 and the centre as it stands at
-			// this moment. The setters above do not update the centre.
+			// The rotation handle starts halfway between point 0 and the centre of the new points.
+			pc.SetCoor((x1+x2)/2,(y1+y2)/2);
 			pr.SetCoor((a+pc.GetX())/2,(b+pc.GetY())/2);
 
 			return true;			

@@ -131,6 +131,17 @@ public class BezierTest extends QueenTest {
   }
 
   @Test
+  public void theCurveAndItsArraysReachTheEndPoint() {
+    assertTrue(Run("loadshape Shape_UniBezier s" + b + " -9 0 -9 0 9 0 9 0 red\ns" + b + " disabled\ns" + b + " barray v"));
+    Double[] v = PlotGraph.GetArray("v");
+    assertEquals(-9, v[0], 0.05);
+    assertEquals(9, v[v.length - 2], 0.05);
+    BufferedImage image = new BufferedImage(PlotGraph.GetPx(10), PlotGraph.GetPy(-1), BufferedImage.TYPE_INT_RGB);
+    PlotGraph.m_shapes.get("s" + b).PaintShape(image.getGraphics());
+    assertNotEquals(0, image.getRGB(PlotGraph.GetPx(9) - 1, PlotGraph.GetPy(0)) & 0xffffff);
+  }
+
+  @Test
   public void thePointsEventSeesTheShapeAndItsPoints() {
     assertTrue(Run(b + " setcmd points queen title %_SHAPE_%:%_P_%\n" + b + " addcmd points queen panel 100*_X3_+_Y0_"));
     assertTrue(Run(b + " point3 2 3"));
@@ -145,10 +156,13 @@ public class BezierTest extends QueenTest {
     assertTrue(Run(b + " clscmd *\n" + b + " exec points\nqueen panel"));
   }
 
+  // Drags as a hand does, in steps of at most 4 pixels each way, so a handle follows the pointer
   static void Drag(Point from, int dx, int dy) {
     Canvas plane = PlotGraph.GetGraphicPlane();
     plane.dispatchEvent(new MouseEvent(plane, MouseEvent.MOUSE_PRESSED, 0, 0, from.x, from.y, 1, false));
-    plane.dispatchEvent(new MouseEvent(plane, MouseEvent.MOUSE_DRAGGED, 0, 0, from.x + dx, from.y + dy, 1, false));
+    int n = (Math.max(Math.abs(dx), Math.abs(dy)) + 3) / 4;
+    for (int k = 1; k <= n; k++)
+      plane.dispatchEvent(new MouseEvent(plane, MouseEvent.MOUSE_DRAGGED, 0, 0, from.x + dx * k / n, from.y + dy * k / n, 1, false));
     plane.dispatchEvent(new MouseEvent(plane, MouseEvent.MOUSE_RELEASED, 0, 0, from.x + dx, from.y + dy, 1, false));
   }
 
@@ -170,5 +184,17 @@ public class BezierTest extends QueenTest {
     assertNotEquals(before[0], after[0], 1e-6);
     assertEquals(Math.hypot(before[0] - centre[0], before[1] - centre[1]),
         Math.hypot(after[0] - centre[0], after[1] - centre[1]), 1e-9);
+  }
+
+  @Test
+  public void point0DragsFreelyAndTheRotationHandleTurnsAboutTheCentre() {
+    assertTrue(Run(b + " setcmd points queen title moved %_P_%"));
+    Drag(new Point(PlotGraph.GetPx(0), PlotGraph.GetPy(0)), PlotGraph.m_unit, -PlotGraph.m_unit);
+    AssertPoint(0, 1, 1);
+    assertEquals("moved 0", Title());
+    assertTrue(Run(b + " pr locate 3 3"));   // straight out from the centre (0,-1) is (3,4)
+    Drag(new Point(PlotGraph.GetPx(3), PlotGraph.GetPy(3)), 3, -4);
+    AssertPoint(0, 1, 1);
+    AssertPoint(3, 1, 3);
   }
 }
