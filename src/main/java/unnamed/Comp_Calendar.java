@@ -627,7 +627,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	    PlotGraph.SetVariable(m_pstk.nextToken(),m_fcolors.size());  
 
 	}else if (m_command.equalsIgnoreCase("gimessage")){
-	    if (m_pstk.countTokens()<4){
+	    if (m_pstk.countTokens()<5){
 		SetError(" not enough parameters in operation:"+m_command);
 		return;
 	    }
@@ -641,7 +641,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	    PlotGraph.SetVariable(m_pstk.nextToken(),Integer.valueOf(datas[2]).intValue());
 	    PlotGraph.AddStrVar(m_pstk.nextToken(),datas[3]);
 	}else if (m_command.equalsIgnoreCase("gidbcolor")){
-	    if (m_pstk.countTokens()<4){
+	    if (m_pstk.countTokens()<5){
 		SetError(" not enough parameters in operation:"+m_command);
 		return;
 	    }
@@ -655,7 +655,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	    PlotGraph.SetVariable(m_pstk.nextToken(),Integer.valueOf(datas[2]).intValue());
 	    PlotGraph.SetVariable(m_pstk.nextToken(),Integer.valueOf(datas[3]).intValue());
 	}else if (m_command.equalsIgnoreCase("gidfcolor")){
-	    if (m_pstk.countTokens()<4){
+	    if (m_pstk.countTokens()<5){
 		SetError(" not enough parameters in operation:"+m_command);
 		return;
 	    }
@@ -681,7 +681,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	    // The month is 1-based. An out-of-range month returns quietly, without SetError.
 	    if (month<1 || month>12 )
 		return;	    
-	    m_date.setMonth(month-1);
+	    SetMonth(month-1);
 	    m_moth_choice.select(m_date.getMonth());
 	    Fill_Calendar(m_date);	    
 	}else if (m_command.equalsIgnoreCase("gaps")){
@@ -1215,6 +1215,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	    }
 	    m_array_label[i].setAlignment(Label.CENTER);
 	    m_array_label[i].addMouseListener(this);
+	    m_array_label[i].addMouseMotionListener(this);
 	    m_cal_panel.add(m_array_label[i]);
 	}
 	int moth=m_date.getMonth();
@@ -1561,6 +1562,14 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 
 
 
+    // Sets m_date's month (0-based). A day past that month's end (31 February) rolls Date on into
+    // the next month; the day is then set back to the last day of the month asked for.
+    private void SetMonth(int month){
+	m_date.setMonth(month);
+	if (m_date.getMonth()!=month)
+	    m_date.setDate(0);
+    }
+
     public void keyPressed(KeyEvent e) {
 	// Only Enter applies the typed year.
 	if (e.getKeyCode()!=KeyEvent.VK_ENTER ){
@@ -1572,7 +1581,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	    // setYear.
 	    int _year=Integer.valueOf(((TextField) e.getSource()).getText()).intValue()-1900;
 	    m_date.setYear(_year);
-	    m_date.setMonth(m_moth_choice.getSelectedIndex());
+	    SetMonth(m_moth_choice.getSelectedIndex());
 	    Fill_Calendar(m_date);
 	    // Focus is kept in the year field after the refill.
 	    m_year_text.requestFocus();
@@ -1609,7 +1618,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	 // setYear can roll 29 February into March in a non-leap year, so the month is set again from
 	 // the Choice afterwards.
 	 m_date.setYear(next);
-	 m_date.setMonth(m_moth_choice.getSelectedIndex());
+	 SetMonth(m_moth_choice.getSelectedIndex());
 
 	 Fill_Calendar(m_date);
      }
@@ -1685,7 +1694,7 @@ private void SetStateVariables(){
      // -1 means nothing is selected. setMonth(-1) would move the date to December of the year
      // before.
      if (moth==-1)return;
-     m_date.setMonth(moth);
+     SetMonth(moth);
      Fill_Calendar(m_date);
  }
 

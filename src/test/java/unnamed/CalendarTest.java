@@ -146,6 +146,22 @@ public class CalendarTest extends QueenTest {
   }
 
   @Test
+  public void theIndexGettersAskForTheFiveParametersTheyRead() {
+    for (String command : new String[] { "gimessage", "gidbcolor", "gidfcolor" }) {
+      assertFalse(Run("cal " + command + " 1 a b c"));
+      assertTrue(Out().contains("not enough parameters in operation:" + command));
+    }
+  }
+
+  @Test
+  public void aMonthChangeOnThe31stShowsTheMonthAskedFor() {
+    cal.m_date = new Date(127, 0, 31);   // 31 January 2027
+    assertTrue(Run("cal month 2\ncal gmonth m"));
+    assertEquals(1, Num("m"), 0);
+    assertNull(Day(29));
+  }
+
+  @Test
   public void namesStatusGapsAndSize() {
     assertTrue(Run("cal days Su Mo Tu We Th Fr Sa\ncal gsday 2 d"));
     assertEquals("Su", cal.m_array_label[0].getText());
@@ -174,10 +190,9 @@ public class CalendarTest extends QueenTest {
     String[] events = { "clic", "pressed", "released", "enter", "exit", "move", "drag" };
     int[] ids = { MouseEvent.MOUSE_CLICKED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED,
         MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_EXITED, MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_DRAGGED };
-    cal.m_array_label[20].addMouseMotionListener(cal);   // the day cells take no motion listener
     for (int k = 0; k < events.length; k++) {
       assertTrue(Run("cal setcmd " + events[k] + " queen title " + events[k] + ":%_DAY_%:%_SELECTED_%:%_MONTH_%:%_COMP_%"));
-      Label label = k == 5 || k == 6 ? cal.m_array_label[20] : Day(15);
+      Label label = Day(15);
       Mouse(label, ids[k]);
       assertEquals(events[k] + ":" + label.getText() + ":" + label.getText() + ":12:cal", Title());
     }
