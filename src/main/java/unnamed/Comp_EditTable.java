@@ -14,10 +14,11 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
-public class Comp_EditTable extends Component_AbstractBase implements MouseListener, KeyListener
+public class Comp_EditTable extends Component_AbstractBase implements MouseListener, MouseMotionListener, KeyListener
 {
     /**
      * Stores the absolute sizes for getPreferredSize. When either is zero the component is not
@@ -1952,9 +1953,10 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 m_hlabels.put(m_array_panel[i][j],label);
                 m_hindex_label.put(index,label);
                 m_hlabel_index.put(label,index);
-                // Only labels get the mouse listener, which is why the handlers cast the event
+                // Only labels get the mouse listeners, which is why the handlers cast the event
                 // source to Label.
                 label.addMouseListener(this);
+                label.addMouseMotionListener(this);
                 m_gridpanel.add(m_array_panel[i][j]);
             }
         }
@@ -2009,6 +2011,16 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
     {
         SetStateVariables(e);
         ExecuteEvent("exit");
+    }
+    public void mouseDragged(MouseEvent e)
+    {
+        SetStateVariables(e);
+        ExecuteEvent("drag");
+    }
+    public void mouseMoved(MouseEvent e)
+    {
+        SetStateVariables(e);
+        ExecuteEvent("move");
     }
     /**
      * Keyboard navigation from the editor field. Movement wraps around inside the body cells

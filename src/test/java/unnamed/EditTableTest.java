@@ -146,8 +146,9 @@ public class EditTableTest extends QueenTest {
     assertTrue(Run("t setcmd change queen title change:%_I1_%:%_J1_%:%_I2_%:%_J2_%:%_COMP_%"));
     assertTrue(Run("t edit 1 1\nt edit 2 2"));
     assertEquals("change:1:1:2:2:t", Title());
-    String[] events = { "clic", "pressed", "enter", "exit" };
-    int[] ids = { MouseEvent.MOUSE_CLICKED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_EXITED };
+    String[] events = { "clic", "pressed", "enter", "exit", "move", "drag" };
+    int[] ids = { MouseEvent.MOUSE_CLICKED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_EXITED,
+        MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_DRAGGED };
     for (int k = 0; k < events.length; k++) {
       assertTrue(Run("t setcmd " + events[k] + " queen title " + events[k] + ":%_I_%:%_J_%:%_COMP_%"));
       Cell(3, 1).dispatchEvent(new MouseEvent(Cell(3, 1), ids[k], 0, 0, 2, 2, 1, false));
