@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
@@ -21,11 +22,12 @@ public class QueenCommandTest extends QueenTest {
   static Frame Window() { return PlotGraph.m_mainWindow; }
 
   @Test
-  public void theMainWindowShowsMovesAndTakesItsSizeTitleAndPanelWidth() {
+  public void theMainWindowShowsMovesAndTakesItsSizeTitleAndPanelWidth() throws Exception {
     assertTrue(Run("queen off"));
     assertFalse(Window().isVisible());
     assertTrue(Run("queen on"));
     assertTrue(Window().isVisible());
+    new Robot().waitForIdle();   // the X server's answer to the showing comes before the new size
     assertTrue(Run("queen size 400+240 -480"));
     assertEquals(new Dimension(640, 480), Window().getSize());
     assertTrue(Run("queen locate 10 20"));
