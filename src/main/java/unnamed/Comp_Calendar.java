@@ -555,6 +555,10 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 		SetError(" not enough parameters in operation:"+m_command);
 		return;
 	    }	    
+	    if (m_label_selected_day==null){
+		SetError(" no day selected in operation:"+m_command);
+		return;
+	    }
 	    // cambia el color  de fondo del dia seleccionado
 	    Color _color=PlotGraph.GetTheColor(PlotGraph.GetTheRestOfTheString(m_line,2),PlotGraph.GetTheColor()); 
 
@@ -565,6 +569,10 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 		SetError(" not enough parameters in operation:"+m_command);
 		return;
 	    }      
+	    if (m_label_selected_day==null){
+		SetError(" no day selected in operation:"+m_command);
+		return;
+	    }
 
 	    // Color.hashCode is its packed ARGB int, so the variable holds the color as one integer.
 	    PlotGraph.SetVariable(m_pstk.nextToken(),m_label_selected_day.getBackground().hashCode());
@@ -573,6 +581,10 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 		SetError(" not enough parameters in operation:"+m_command);
 		return;
 	    }      
+	    if (m_label_selected_day==null){
+		SetError(" no day selected in operation:"+m_command);
+		return;
+	    }
 
 	    PlotGraph.SetVariable(m_pstk.nextToken(),m_label_selected_day.getForeground().hashCode());
 
@@ -581,6 +593,10 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 		SetError(" not enough parameters in operation:"+m_command);
 		return;
 	    }	    
+	    if (m_label_selected_day==null){
+		SetError(" no day selected in operation:"+m_command);
+		return;
+	    }
 	    // cambia el color  de frente del dia seleccionado
 	    Color _color=PlotGraph.GetTheColor(PlotGraph.GetTheRestOfTheString(m_line,2),PlotGraph.GetTheColor());  
 	    m_label_selected_day.setForeground(_color);
@@ -728,6 +744,8 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 
 	    // The argument is a full year; for example, 2004 becomes 104 for setYear.
 	    m_date.setYear(_year-1900);	
+	    // As with the year arrows, 29 February in a non-leap year stays in February.
+	    SetMonth(m_moth_choice.getSelectedIndex());
 	    Fill_Calendar(m_date);	    	    
 	}else if (m_command.equalsIgnoreCase("message")){
 	    if (m_pstk.countTokens()<4){
@@ -1504,13 +1522,13 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 
 	/* Incremenarmos en una dia rebase el dia cero del mes */
 
-	date.setTime(date.getTime()+(long)24*60*60*1000);
+	date.setDate(date.getDate()+1);
 
 	/* Llenamos el resto del mes */
 
 	while(date.getDate()>1){
-	    // The loop ends once stepping by one day (24*60*60*1000 = 86,400,000 ms) moves the copy
-	    // onto the 1st of the next month.
+	    // The loop ends once stepping by one calendar day (not 24 hours, which a daylight-saving
+	    // change makes 23 or 25) moves the copy onto the 1st of the next month.
 	    m_array_label[6+day_month+date.getDate()].setText(""+date.getDate());
 
 	    if (HasColor(GetDateKey(date),0)){
@@ -1520,7 +1538,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 		m_array_label[6+day_month+date.getDate()].setForeground(GetDateColor(GetDateKey(date),1));
 	    }
 	    /* Incremenarmos en una dia rebase el dia cero del mes */
-	    date.setTime(date.getTime()+(long)24*60*60*1000);
+	    date.setDate(date.getDate()+1);
 
 	}
 	/* Repaint */

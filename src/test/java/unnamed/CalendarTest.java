@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.Label;
+import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.util.Date;
+import java.util.TimeZone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -154,11 +156,39 @@ public class CalendarTest extends QueenTest {
   }
 
   @Test
-  public void aMonthChangeOnThe31stShowsTheMonthAskedFor() {
+  public void aMonthOrYearChangeShowsTheMonthAskedFor() {
     cal.m_date = new Date(127, 0, 31);   // 31 January 2027
     assertTrue(Run("cal month 2\ncal gmonth m"));
     assertEquals(1, Num("m"), 0);
     assertNull(Day(29));
+    cal.m_date = new Date(127, 0, 31);
+    cal.m_moth_choice.select(3);   // April in the month list
+    cal.m_moth_choice.dispatchEvent(new ItemEvent(cal.m_moth_choice, ItemEvent.ITEM_STATE_CHANGED, "", ItemEvent.SELECTED));
+    assertEquals(3, cal.m_date.getMonth());
+    cal.m_date = new Date(128, 1, 29);   // 29 February 2028
+    assertTrue(Run("cal month 2\ncal year 2027\ncal gmonth m"));
+    assertEquals(1, Num("m"), 0);
+    assertNotNull(Day(28));
+    assertNull(Day(29));
+  }
+
+  @Test
+  public void aDaylightSavingChangeLeavesNoDayOut() {
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+    cal.m_date = new Date(127, 2, 10, 23, 30);   // late on 10 March 2027; the clocks go on the 14th
+    assertTrue(Run("cal month 3"));
+    TimeZone.setDefault(zone);
+    assertNotNull(Day(14));
+  }
+
+  @Test
+  public void theSelectedDayCommandsNeedADay() {
+    assertTrue(Run("loadcomp Comp_Calendar none"));
+    for (String command : new String[] { "sbcolor red", "sfcolor red", "gsbcolor c", "gsfcolor c" }) {
+      assertFalse(Run("none " + command));
+      assertTrue(Out().endsWith("no day selected in operation:" + command.split(" ")[0] + "\nError in line: none " + command + " (test)\n"));
+    }
   }
 
   @Test
