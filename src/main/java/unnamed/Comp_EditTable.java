@@ -2331,6 +2331,8 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
         // _I1_/_J1_ hold the cell left (-1 when there was none). _I2_/_J2_ hold the cell entered
         // (-1 when deselecting).
         if (m_text.isVisible()==false) return;
+        // A deselected editor is hidden too, so celediting gives -1, -1; editon shows it again.
+        if (label_current==null && m_label_selected!=null) m_text.setVisible(false);
         PlotGraph.SetVariable("_I1_",i1);
         PlotGraph.SetVariable("_J1_",j1);
         PlotGraph.SetVariable("_I2_",i2);

@@ -116,8 +116,13 @@ public class EditTableTest extends QueenTest {
     assertEquals(0, Num("i"), 0);
     assertEquals(1, Num("j"), 0);
     assertTrue(t.m_text.isShowing());
-    assertTrue(Run("t teditoff"));
+    assertTrue(Run("t teditoff\nt celediting i j"));
     assertFalse(t.m_text.isShowing());
+    assertEquals(-1, Num("i"), 0);   // no editor shown, no cell named
+    assertTrue(Run("t edit 1 1\nt values [a]\nt celediting i j"));
+    assertEquals(-1, Num("i"), 0);
+    assertTrue(Run("t editoff\nt editon\nt celediting i j"));
+    assertEquals(1, Num("i"), 0);   // editon puts the editor back
   }
 
   @Test
