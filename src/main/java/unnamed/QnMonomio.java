@@ -87,6 +87,10 @@ class  QnMonomio implements Cloneable{
 			double exponent;
 			symbol_o = (QnSymbol) m_HasSymbols.get(symbol);
 			exponent=symbol_o.GetExponent()+1;
+			// x^-1 integrates to a logarithm, which is no monomial.
+			if (exponent==0) {
+				PlotGraph.SetError("Polynomial error, The integral of the "+this.toStringDivitionFormat()+" is not a monomial");
+				return;}
 			symbol_o.SetExponent(exponent);
 			// Divide by the raised exponent: 6x^2 becomes 2x^3.
 			SetCoeficient(GetCoeficient()/exponent);

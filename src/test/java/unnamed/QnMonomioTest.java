@@ -100,6 +100,12 @@ public class QnMonomioTest extends QueenTest {
     f.Derive("t");
     assertTrue(PlotGraph.HasTopError());
     assertEquals(0.5, f.Grade("t"), 0);
+    Run("headon");
+    QnMonomio r = new QnMonomio("2*x^-1");
+    r.Integrate("x");   // a logarithm, no monomial
+    assertTrue(PlotGraph.HasTopError());
+    assertEquals(2, r.GetCoeficient(), 0);
+    assertEquals(-1, r.Grade("x"), 0);
   }
 
   @Test
