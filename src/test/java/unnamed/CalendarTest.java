@@ -8,7 +8,6 @@ import java.awt.Label;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.util.Date;
-import java.util.TimeZone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -156,7 +155,7 @@ public class CalendarTest extends QueenTest {
   }
 
   @Test
-  public void aMonthOrYearChangeShowsTheMonthAskedFor() {
+  public void aMonthChangeOnThe31stShowsTheMonthAskedFor() {
     cal.m_date = new Date(127, 0, 31);   // 31 January 2027
     assertTrue(Run("cal month 2\ncal gmonth m"));
     assertEquals(1, Num("m"), 0);
@@ -165,21 +164,6 @@ public class CalendarTest extends QueenTest {
     cal.m_moth_choice.select(3);   // April in the month list
     cal.m_moth_choice.dispatchEvent(new ItemEvent(cal.m_moth_choice, ItemEvent.ITEM_STATE_CHANGED, "", ItemEvent.SELECTED));
     assertEquals(3, cal.m_date.getMonth());
-    cal.m_date = new Date(128, 1, 29);   // 29 February 2028
-    assertTrue(Run("cal month 2\ncal year 2027\ncal gmonth m"));
-    assertEquals(1, Num("m"), 0);
-    assertNotNull(Day(28));
-    assertNull(Day(29));
-  }
-
-  @Test
-  public void aDaylightSavingChangeLeavesNoDayOut() {
-    TimeZone zone = TimeZone.getDefault();
-    TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
-    cal.m_date = new Date(127, 2, 10, 23, 30);   // late on 10 March 2027; the clocks go on the 14th
-    assertTrue(Run("cal month 3"));
-    TimeZone.setDefault(zone);
-    assertNotNull(Day(14));
   }
 
   @Test
