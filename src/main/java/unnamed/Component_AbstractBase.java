@@ -43,7 +43,7 @@ public abstract class Component_AbstractBase extends Panel  implements QnCustomC
       return; }
     // check if event is valid
     if (!IsValidEvent(event)) {
-      SetError( new StringBuffer("Event does not exist:").append(event).toString() );
+      SetError("Event does not exist:" + event);
       return;}
     // check if event already exists 
     if ( m_hcmd_events.containsKey( event)){
@@ -112,7 +112,7 @@ public abstract class Component_AbstractBase extends Panel  implements QnCustomC
            return; }
       String event =PlotGraph.RMacros(tok.nextToken());
       if (!IsValidEvent(event)) {
-           SetError(new StringBuffer("does not exit:").append(event).toString());
+           SetError("does not exit:" + event);
            return;}
       // Commands come from the raw line starting at token 3, so spaces and '#' survive. SetCommand
       // replaces any earlier script for the event.

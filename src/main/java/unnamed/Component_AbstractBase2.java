@@ -43,7 +43,7 @@ public abstract class Component_AbstractBase2 extends Canvas  implements QnCusto
       return; }
     // check if event is valid
     if (!IsValidEvent(event)) {
-      SetError( new StringBuffer("Event does not exist:").append(event).toString() );
+      SetError("Event does not exist:" + event);
       return;}
     // check if event already exists 
     if ( m_hcmd_events.containsKey( event)){
@@ -112,7 +112,7 @@ public abstract class Component_AbstractBase2 extends Canvas  implements QnCusto
            return; }
       String event =PlotGraph.RMacros(tok.nextToken());
       if (!IsValidEvent(event)) {
-           SetError(new StringBuffer().append("does not exit:").append(event).toString());
+           SetError("does not exit:" + event);
            return;}
       // Commands are taken raw from token 3 onward, keeping spaces and '#'. SetCommand overwrites
       // any previous script for the event.

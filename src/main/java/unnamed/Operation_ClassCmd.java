@@ -33,7 +33,7 @@ class Operation_ClassCmd extends Operation{
       // Printed, heading and list, only when no variable receives it.
       PlotGraph.StrOutln(out); }
     }else {
-      if (  PlotGraph.m_operations.containsKey(cmd )== true){
+      if (  PlotGraph.m_operations.containsKey(cmd)){
         Operation op = PlotGraph.m_operations.get(cmd);
         String thename = op.getClass().getName();
         if ( outvar.length() > 0 ){

@@ -58,14 +58,14 @@ class Operation_Queen extends Operation {
                 value = System.getProperties().getProperty(s_name);
                 // An unknown property is reported as an error, yet the command still returns true.
                 if (value == null) {
-                    PlotGraph.SetError("" + m_name + " command Error, property does not exist!:" + s_name);
+                    PlotGraph.SetError(m_name + " command Error, property does not exist!:" + s_name);
                     return true;
                 }
                 if (start_st.hasMoreTokens()) {
                     String name_var = start_st.nextToken();
                     PlotGraph.AddStrVar(name_var, value);
                 } else
-                    PlotGraph.SetNotice("" + m_name + " property:" + s_name + "=" + value);
+                    PlotGraph.SetNotice(m_name + " property:" + s_name + "=" + value);
             } else {//list properties
                 // With no name, every system property is printed as key==>value. It returns early
                 // and skips the final top-error check.
@@ -86,7 +86,7 @@ class Operation_Queen extends Operation {
             // Size, locate, exec, exit and console are refused with a notice, not an error, and
             // return true when running as an applet.
             if (PlotGraph.IsQueenApplet()) {
-                PlotGraph.SetNotice("" + m_name + " command not availables. Queen is applet!:" + option_t);
+                PlotGraph.SetNotice(m_name + " command not availables. Queen is applet!:" + option_t);
                 return true;
             }
             // Each dimension is evaluated as an expression, truncated to int, then made
@@ -100,7 +100,7 @@ class Operation_Queen extends Operation {
             PlotGraph.SetSizeMainWindow((int) x, (int) y);
         } else if (option_t.equalsIgnoreCase("locate")) {  // locate x y
             if (PlotGraph.IsQueenApplet()) {
-                PlotGraph.SetNotice("" + m_name + " command not availables. Queen is applet!:" + option_t);
+                PlotGraph.SetNotice(m_name + " command not availables. Queen is applet!:" + option_t);
                 return true;
             }
             // There is nothing to move without a main window, so the command fails.
@@ -126,7 +126,7 @@ class Operation_Queen extends Operation {
             PlotGraph.SetLocationMainWindow((int) x, (int) y);
         } else if (option_t.equalsIgnoreCase("exec")) {  //exec
             if (PlotGraph.IsQueenApplet()) {
-                PlotGraph.SetNotice("" + m_name + " command not availables. Queen is applet!:" + option_t);
+                PlotGraph.SetNotice(m_name + " command not availables. Queen is applet!:" + option_t);
                 return true;
             }
             // exec with no command is a silent no-op.
@@ -151,7 +151,7 @@ class Operation_Queen extends Operation {
             }
         } else if (option_t.equalsIgnoreCase("setmenu")) { //setmenu menu_name
             if (!start_st.hasMoreTokens()) {
-                PlotGraph.SetError("" + m_name + " command Error, menu missing");
+                PlotGraph.SetError(m_name + " command Error, menu missing");
                 return true;
             }
             QnCustomWindow.QnMenuBar qn_menu_bar;
@@ -160,20 +160,20 @@ class Operation_Queen extends Operation {
             // The menu must be a registered component, must be a menu bar, and must not already
             // have a father.
             if (!QnCustomWindow.IsComponent(menu_name)) {
-                PlotGraph.SetError("" + m_name + " command Error, the menu does not exist!:" + PlotGraph.RMacros(menu_name));
+                PlotGraph.SetError(m_name + " command Error, the menu does not exist!:" + PlotGraph.RMacros(menu_name));
                 return true;
             }
             qn_cc_aux = (QnCustomComponent) QnCustomWindow.GetComponent(menu_name);
             if (qn_cc_aux instanceof QnCustomWindow.QnMenuBar)
                 qn_menu_bar = (QnCustomWindow.QnMenuBar) qn_cc_aux;
             else {
-                PlotGraph.SetError("" + m_name + " command Error, the component is not a menu!:" + PlotGraph.RMacros(menu_name));
+                PlotGraph.SetError(m_name + " command Error, the component is not a menu!:" + PlotGraph.RMacros(menu_name));
                 return true;
             }
             // A menu bar that already has a father is rejected as busy rather than being taken
             // from its holder.
             if (qn_menu_bar.GetFather() != null) {
-                PlotGraph.SetError("" + m_name + " command Error, the menu is busy!:" + PlotGraph.RMacros(menu_name));
+                PlotGraph.SetError(m_name + " command Error, the menu is busy!:" + PlotGraph.RMacros(menu_name));
                 return true;
             }
             PlotGraph.MaintWindowSetMenu(qn_menu_bar);
@@ -185,14 +185,12 @@ class Operation_Queen extends Operation {
             PlotGraph.SetLabelBothSideVisible(false);
             PlotGraph.SetXLineUnitVisible(false);
             PlotGraph.SetYLineUnitVisible(false);
-            PlotGraph.SetXLineUnitVisible(false);
             PlotGraph.SetPolarUnitVisible(false);
             PlotGraph.SetPolarDivitionVisible(false);
             PlotGraph.SetPolarAngleVisible(false);
             PlotGraph.SetUnitPartsVisible(false);
             PlotGraph.SetYDitionVisible(false);
             PlotGraph.SetXDitionVisible(false);
-            PlotGraph.SetYDitionVisible(false);
             PlotGraph.SetBackColor(Color.white);
         } else if (option_t.equalsIgnoreCase("2d")) {       // 2d
             // 2d does no individual settings, only a full Reset.
@@ -204,7 +202,7 @@ class Operation_Queen extends Operation {
             else PlotGraph.SetVariable(start_st.nextToken(), 3.01);
         } else if (option_t.equalsIgnoreCase("exit")) {     // exit
             if (PlotGraph.IsQueenApplet()) {
-                PlotGraph.SetNotice("" + m_name + " command not availables. Queen is applet!:" + option_t);
+                PlotGraph.SetNotice(m_name + " command not availables. Queen is applet!:" + option_t);
                 return true;
             }
             PlotGraph.KillQueen();
@@ -222,7 +220,7 @@ class Operation_Queen extends Operation {
             PlotGraph.MaintWindowUpdate();
         } else if (option_t.equalsIgnoreCase("console")) {  // console
             if (PlotGraph.IsQueenApplet()) {
-                PlotGraph.SetNotice("" + m_name + " command not availables. Queen is applet!:" + option_t);
+                PlotGraph.SetNotice(m_name + " command not availables. Queen is applet!:" + option_t);
                 return true;
             }
             // Error windows are switched off before the process shell is replaced by console mode.
@@ -276,17 +274,17 @@ class Operation_Queen extends Operation {
         } else if (option_t.equalsIgnoreCase("newcontrol")) { // newcontrol his_cmp [N S W C]
             // The target must be a registered component that is a Container.
             if (!start_st.hasMoreTokens()) {                //  newcontrol name_for_component layout(for the pane)
-                PlotGraph.SetError("" + m_name + " command error, no enough parameters for operarion:" + option_t);
+                PlotGraph.SetError(m_name + " command error, no enough parameters for operarion:" + option_t);
                 return false;
             }
             String nfo = PlotGraph.RMacros(start_st.nextToken());
             if (!QnCustomWindow.IsComponent(nfo)) {
-                PlotGraph.SetError("" + m_name + " command error, the object is not a component:" + nfo);
+                PlotGraph.SetError(m_name + " command error, the object is not a component:" + nfo);
                 return false;
             }
             Component compo = QnCustomWindow.GetComponent(nfo);
             if (!(compo instanceof Container)) {
-                PlotGraph.SetError("" + m_name + " getcontrol command error, the component is a container:" + nfo);
+                PlotGraph.SetError(m_name + " getcontrol command error, the component is a container:" + nfo);
                 return false;
             }
             PlotGraph.ControlPanel sc_panel = new PlotGraph.ControlPanel();
@@ -308,17 +306,17 @@ class Operation_Queen extends Operation {
         } else if (option_t.equalsIgnoreCase("newprompt")) { // newprompt his_cmp [N S W C]
             // The rules are the same as newcontrol, but a new command panel is added instead.
             if (!start_st.hasMoreTokens()) {                //  newprompt name_for_component layout(for the pane)
-                PlotGraph.SetError("" + m_name + " command error, no enough parameters for operarion:" + option_t);
+                PlotGraph.SetError(m_name + " command error, no enough parameters for operarion:" + option_t);
                 return false;
             }
             String nfo = PlotGraph.RMacros(start_st.nextToken());
             if (!QnCustomWindow.IsComponent(nfo)) {
-                PlotGraph.SetError("" + m_name + " command error, the object is not a component:" + nfo);
+                PlotGraph.SetError(m_name + " command error, the object is not a component:" + nfo);
                 return false;
             }
             Component compo = QnCustomWindow.GetComponent(nfo);
             if (!(compo instanceof Container)) {
-                PlotGraph.SetError("" + m_name + " getcontrol command error, the component is a container:" + nfo);
+                PlotGraph.SetError(m_name + " getcontrol command error, the component is a container:" + nfo);
                 return false;
             }
             if (start_st.hasMoreTokens()) {
@@ -333,17 +331,17 @@ class Operation_Queen extends Operation {
             compo.validate();
         } else if (option_t.equalsIgnoreCase("getplane")) { // getplane his_cmp
             if (!start_st.hasMoreTokens()) {
-                PlotGraph.SetError("" + m_name + " command error, no enough parameters for operarion:" + option_t);
+                PlotGraph.SetError(m_name + " command error, no enough parameters for operarion:" + option_t);
                 return false;
             }
             String nfo = PlotGraph.RMacros(start_st.nextToken());
             if (!QnCustomWindow.IsComponent(nfo)) {
-                PlotGraph.SetError("" + m_name + " command error, the object is not a component:" + nfo);
+                PlotGraph.SetError(m_name + " command error, the object is not a component:" + nfo);
                 return false;
             }
             Component compo = QnCustomWindow.GetComponent(nfo);
             if (!(compo instanceof Container)) {
-                PlotGraph.SetError("" + m_name + " getplane command error, the component is not a container:" + nfo);
+                PlotGraph.SetError(m_name + " getplane command error, the component is not a container:" + nfo);
                 return false;
             }
             // A plane with no parent is added straight to the target and returns early.
@@ -354,7 +352,7 @@ class Operation_Queen extends Operation {
             } else {
                 // A plane whose parent is a QnCustomComponent is already out and is refused.
                 if (PlotGraph.GetGraphicPlane().getParent() instanceof QnCustomComponent) {
-                    PlotGraph.SetError("" + m_name + " getplane command error, the plane is out");
+                    PlotGraph.SetError(m_name + " getplane command error, the plane is out");
                     return false;
                 }
                 // Whatever was inserted in the plane's place is removed and moved. If nothing was,
@@ -367,23 +365,23 @@ class Operation_Queen extends Operation {
             }
         } else if (option_t.equalsIgnoreCase("getout")) {   //getout his_name
             if (!start_st.hasMoreTokens()) {
-                PlotGraph.SetError("" + m_name + " command error, no enough parameters for operarion:" + option_t);
+                PlotGraph.SetError(m_name + " command error, no enough parameters for operarion:" + option_t);
                 return false;
             }
             // Only one move at a time. The output area must be returned with returnout before it
             // can be moved again.
             if (PlotGraph.m_parent_out != null) {
-                PlotGraph.SetError("" + m_name + " getout command error, the out area is out");
+                PlotGraph.SetError(m_name + " getout command error, the out area is out");
                 return false;
             }
             String nfo = PlotGraph.RMacros(start_st.nextToken());
             if (!QnCustomWindow.IsComponent(nfo)) {
-                PlotGraph.SetError("" + m_name + " command error, the object is not a component:" + nfo);
+                PlotGraph.SetError(m_name + " command error, the object is not a component:" + nfo);
                 return false;
             }
             Component compo = QnCustomWindow.GetComponent(nfo);
             if (!(compo instanceof Container)) {
-                PlotGraph.SetError("" + m_name + " getout command error, the component is a container:" + nfo);
+                PlotGraph.SetError(m_name + " getout command error, the component is a container:" + nfo);
                 return false;
             }
             // The original parent is saved before removal so returnout can restore it. If the area
@@ -397,23 +395,23 @@ class Operation_Queen extends Operation {
             }
         } else if (option_t.equalsIgnoreCase("getstatus")) { // getstatus his_name
             if (!start_st.hasMoreTokens()) {
-                PlotGraph.SetError("" + m_name + " command error, no enough parameters for operarion:" + option_t);
+                PlotGraph.SetError(m_name + " command error, no enough parameters for operarion:" + option_t);
                 return false;
             }
             // Only one move at a time. The status field must be returned with returnstatus before
             // it can be moved again.
             if (PlotGraph.m_parent_status != null) {
-                PlotGraph.SetError("" + m_name + " getstatus command error, the status bar is out");
+                PlotGraph.SetError(m_name + " getstatus command error, the status bar is out");
                 return false;
             }
             String nfo = PlotGraph.RMacros(start_st.nextToken());
             if (!QnCustomWindow.IsComponent(nfo)) {
-                PlotGraph.SetError("" + m_name + " command error, the object is not a component:" + nfo);
+                PlotGraph.SetError(m_name + " command error, the object is not a component:" + nfo);
                 return false;
             }
             Component compo = QnCustomWindow.GetComponent(nfo);
             if (!(compo instanceof Container)) {
-                PlotGraph.SetError("" + m_name + " getout command error, the component is a container:" + nfo);
+                PlotGraph.SetError(m_name + " getout command error, the component is a container:" + nfo);
                 return false;
             }
             if (PlotGraph.GetMessageNoticeTexfiel().getParent() != null) {
@@ -429,12 +427,12 @@ class Operation_Queen extends Operation {
             PlotGraph.RemoveInsertedLikePlane();
         } else if (option_t.equalsIgnoreCase("insert")) { //insert his_component
             if (!start_st.hasMoreTokens()) {
-                PlotGraph.SetError("" + m_name + " command error, no enough parameters for operarion:" + option_t);
+                PlotGraph.SetError(m_name + " command error, no enough parameters for operarion:" + option_t);
                 return false;
             }
             String nfo = PlotGraph.RMacros(start_st.nextToken());
             if (!QnCustomWindow.IsComponent(nfo)) {
-                PlotGraph.SetError("" + m_name + " command error, the object is not a component:" + nfo);
+                PlotGraph.SetError(m_name + " command error, the object is not a component:" + nfo);
                 return false;
             }
             Component compo = QnCustomWindow.GetComponent(nfo);
@@ -442,7 +440,7 @@ class Operation_Queen extends Operation {
             // frames cannot be inserted.
             String comonote = ((QnCustomComponent) compo).GetType();
             if (comonote.equalsIgnoreCase("window") || comonote.equalsIgnoreCase("frame")) {
-                PlotGraph.SetError("" + m_name + " command error, the component is a window:" + nfo);
+                PlotGraph.SetError(m_name + " command error, the component is a window:" + nfo);
                 return false;
             }
             PlotGraph.InsertLikePlane(compo);
@@ -451,7 +449,7 @@ class Operation_Queen extends Operation {
             return true;
         } else if (option_t.equalsIgnoreCase("paint")) {   // paint [0 1 ]
             if (!start_st.hasMoreTokens()) {
-                PlotGraph.SetError("" + m_name + " command error, no enough parameters for operarion:" + option_t);
+                PlotGraph.SetError(m_name + " command error, no enough parameters for operarion:" + option_t);
                 return false;
             }
             double dmode = PlotGraph.Eval(start_st.nextToken());
@@ -463,7 +461,7 @@ class Operation_Queen extends Operation {
             else PlotGraph.m_paint1 = false;
         } else if (option_t.equalsIgnoreCase("applet")) {   // applet name_var
             if (!start_st.hasMoreTokens()) {
-                PlotGraph.SetError("" + m_name + " command error, no enough parameters for operarion:" + option_t);
+                PlotGraph.SetError(m_name + " command error, no enough parameters for operarion:" + option_t);
                 return false;
             }
             String sname = start_st.nextToken();
@@ -472,7 +470,7 @@ class Operation_Queen extends Operation {
             else PlotGraph.SetVariable(sname, 0.0D);
         } else if (option_t.equalsIgnoreCase("pocket")) {   // pocket name_var
             if (!start_st.hasMoreTokens()) {
-                PlotGraph.SetError("" + m_name + " command error, no enough parameters for operarion:" + option_t);
+                PlotGraph.SetError(m_name + " command error, no enough parameters for operarion:" + option_t);
                 return false;
             }
             String sname = start_st.nextToken();
@@ -481,7 +479,7 @@ class Operation_Queen extends Operation {
             else PlotGraph.SetVariable(sname, 0.0D);
         } else {
             // An unrecognized option is an error and fails the command.
-            PlotGraph.SetError("" + m_name + " command error, option not valid:" + option_t);
+            PlotGraph.SetError(m_name + " command error, option not valid:" + option_t);
             return false;
         }
         // Any error raised by the chosen action makes the whole command fail.

@@ -17,7 +17,7 @@ class Operation_RefMenu extends Operation {
     public boolean Exec(StringTokenizer start_st, String complete) {
         // This fails when no main menu has been set.
         if (PlotGraph.m_menu == null) {
-            PlotGraph.SetError("" + m_name + " Error: The menu is  no set jet");
+            PlotGraph.SetError(m_name + " Error: The menu is  no set jet");
             return false;
         }
         String menu_name = PlotGraph.RMacros(start_st.nextToken());

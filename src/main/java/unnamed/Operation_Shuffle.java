@@ -38,7 +38,7 @@ class Operation_Shuffle extends Operation {
             if (s_result.length() > 0) PlotGraph.AddArray(s_result, vnued);
             else PlotGraph.AddArray(s_name, vnued);
         } else {
-            PlotGraph.SetError("" + m_name + " error, the variable does not exist:" + s_name);
+            PlotGraph.SetError(m_name + " error, the variable does not exist:" + s_name);
             return false;
         }
         if (PlotGraph.HasTopError()) return false;
