@@ -12,7 +12,7 @@ class QnFunction_Integer extends QnFunction_Jep {
     }
 
     public Object Exec(Object params[]) throws ParseException {
-      	Object p1; double p1i=0, p1r;
+      	Object p1; double p1r;
 		p1 = params[0];
       	if (p1 instanceof Number) {
       		p1r = ((Double)p1).doubleValue();

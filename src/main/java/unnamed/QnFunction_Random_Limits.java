@@ -12,8 +12,8 @@ class QnFunction_Random_Limits extends QnFunction_Jep {
 	}
 	
 	public Object Exec(Object params[]) throws ParseException {
-      	Object p1; double p1i=0, p1r;
-      	Object p2;double p2i=0, p2r;
+      	Object p1; double p1r;
+      	Object p2;double p2r;
 		p1 = params[0];
 		p2 = params[1];
       	if (p1 instanceof Number) {

@@ -14,14 +14,13 @@ public class QnTimer extends Thread{
 	
 	public void SetCommands(String cmm){
 		// '#' stands for a line break, so a block can be written on one line.
-		cmm=cmm.replace("#".charAt(0),'\n');
+		cmm=cmm.replace('#','\n');
 		m_commands = cmm;
 	}
 	
 	public String toString(){
 	
-		String str = "Time="+m_seconds+"; State="+(m_stop?"stopped":"running");
-		return str;
+		return "Time="+m_seconds+"; State="+(m_stop?"stopped":"running");
 	}
 
 	
@@ -43,7 +42,7 @@ public class QnTimer extends Thread{
 	
 	
 	public void AddCommands(String _commands){
-		_commands = _commands.replace("#".charAt(0),'\n');
+		_commands = _commands.replace('#','\n');
 		m_commands = m_commands + "\n" + _commands;
 	}
 	
@@ -89,8 +88,7 @@ public class QnTimer extends Thread{
 	
 	
 	public String GetInfo(){
-		String str2 = "Time="+m_seconds+"\n";
-		String str = str2 + "State="+(m_stop?"stopped":"running")+"\n";
+		String str = "Time="+m_seconds+"\nState="+(m_stop?"stopped":"running")+"\n";
 		str += "Command Block: {\n" + m_commands + "\n}";
 		return str;
 	}
