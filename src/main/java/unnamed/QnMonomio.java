@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
 class  QnMonomio implements Cloneable{
 	
 	private double m_coeficient = 1;
-	private Hashtable m_HasSymbols = new Hashtable();
+	private Hashtable m_symbols = new Hashtable();
 	
 	
 	/**
@@ -20,19 +20,19 @@ class  QnMonomio implements Cloneable{
 	 */
 	public boolean Compatible(QnMonomio monomio)
 	{
-		if (monomio.m_HasSymbols.size()!=m_HasSymbols.size())
+		if (monomio.m_symbols.size()!=m_symbols.size())
 			return false;
-		if (monomio.m_HasSymbols.size()==0 && m_HasSymbols.size()==0)
+		if (monomio.m_symbols.size()==0 && m_symbols.size()==0)
 			return true;
 		String key="";
 		QnSymbol monomio_symbol;
-		for (Enumeration num = monomio.m_HasSymbols.keys() ; num.hasMoreElements() ;) {
+		for (Enumeration num = monomio.m_symbols.keys() ; num.hasMoreElements() ;) {
 	        key = (String)num.nextElement();
-	        monomio_symbol=(QnSymbol) monomio.m_HasSymbols.get(key);
-			if (!m_HasSymbols.containsKey(monomio_symbol.GetBase()))
+	        monomio_symbol=(QnSymbol) monomio.m_symbols.get(key);
+			if (!m_symbols.containsKey(monomio_symbol.GetBase()))
 				return false;
 			else {
-				if (! ((QnSymbol) m_HasSymbols.get(monomio_symbol.GetBase())).equal(monomio_symbol))
+				if (! ((QnSymbol) m_symbols.get(monomio_symbol.GetBase())).equal(monomio_symbol))
 					return false;
 			}	
 		}
@@ -41,9 +41,9 @@ class  QnMonomio implements Cloneable{
 	
 	public void Inverse(){
 		String  key="";
-		for (Enumeration num = m_HasSymbols.keys() ; num.hasMoreElements() ;){
+		for (Enumeration num = m_symbols.keys() ; num.hasMoreElements() ;){
 			key = (String)num.nextElement();
-			((QnSymbol) m_HasSymbols.get(key)).Inverse();
+			((QnSymbol) m_symbols.get(key)).Inverse();
 			}
 		// This is double division, so a zero coefficient becomes Infinity instead of throwing.
 		SetCoeficient(1/GetCoeficient());
@@ -62,10 +62,10 @@ class  QnMonomio implements Cloneable{
 	 * refused, and an error is recorded.
 	 */
 	public boolean IsGoodForDeriveIntegrate(String symbol) {
-		if (!m_HasSymbols.containsKey(symbol)) 
+		if (!m_symbols.containsKey(symbol)) 
 			return true;
 		else {
-			if ((((QnSymbol) m_HasSymbols.get(symbol)).GetExponent()%1)!=0) {
+			if ((((QnSymbol) m_symbols.get(symbol)).GetExponent()%1)!=0) {
 				PlotGraph.SetError("Polynomial error, The exponent of the "+this.toStringDivitionFormat()+" is not valid to derive");
 				return false;}
 			else
@@ -77,15 +77,15 @@ class  QnMonomio implements Cloneable{
 	public void Integrate(String symbol){
 		if (!IsGoodForDeriveIntegrate(symbol)) return;
 		// With the symbol absent, multiply by it once: 3 becomes 3x.
-		if (!m_HasSymbols.containsKey(symbol)) {
+		if (!m_symbols.containsKey(symbol)) {
 			QnSymbol symbol_o;
 			symbol_o = new QnSymbol(symbol, 1);
-			m_HasSymbols.put(symbol_o.GetBase(), symbol_o);
+			m_symbols.put(symbol_o.GetBase(), symbol_o);
 			}
 		else {
 			QnSymbol symbol_o;
 			double exponent;
-			symbol_o = (QnSymbol) m_HasSymbols.get(symbol);
+			symbol_o = (QnSymbol) m_symbols.get(symbol);
 			exponent=symbol_o.GetExponent()+1;
 			// x^-1 integrates to a logarithm, which is no monomial.
 			if (exponent==0) {
@@ -108,18 +108,12 @@ class  QnMonomio implements Cloneable{
 	public String toStringDivitionFormat(){
 		QnSymbol o;
 		String str="";
-		int n=1;
 		String key="";
-		for (Enumeration num = m_HasSymbols.keys() ; num.hasMoreElements() ;){
+		for (Enumeration num = m_symbols.keys() ; num.hasMoreElements() ;){
 			key = (String)num.nextElement();
-			o=(QnSymbol) m_HasSymbols.get(key);	
-			if (o.GetExponent()!=0){
-				if (n==m_HasSymbols.size())
-					str = str + o.toString();
-				else 
-					str = str + o.toString();
-				n++;
-				}	
+			o=(QnSymbol) m_symbols.get(key);	
+			if (o.GetExponent()!=0)
+				str = str + o.toString();
 			}
 		String str_coef="";
 		double coef = GetCoeficient();
@@ -160,9 +154,9 @@ class  QnMonomio implements Cloneable{
 	public void Power(double exponent){
 		QnSymbol o;
 		String key="";
-		for (Enumeration num = m_HasSymbols.keys() ; num.hasMoreElements() ;){
+		for (Enumeration num = m_symbols.keys() ; num.hasMoreElements() ;){
 			key = (String)num.nextElement();
-			o=(QnSymbol) m_HasSymbols.get(key);
+			o=(QnSymbol) m_symbols.get(key);
 			o.Power(exponent);			
 			
 			}
@@ -179,8 +173,8 @@ class  QnMonomio implements Cloneable{
 	public double Grade(String symbol){
 		// A zero term has degree 0 whatever its exponents.
 		if (GetCoeficient()==0) return 0;
-		if (!m_HasSymbols.containsKey(symbol)) return 0;
-		return ( ((QnSymbol) m_HasSymbols.get(symbol)).GetExponent());
+		if (!m_symbols.containsKey(symbol)) return 0;
+		return ( ((QnSymbol) m_symbols.get(symbol)).GetExponent());
 	}
 	
 	/**
@@ -193,11 +187,11 @@ class  QnMonomio implements Cloneable{
 	 	QnMonomio new_monomio;
 	 	String key="";
 		new_monomio = new QnMonomio();
-		for (Enumeration num = m_HasSymbols.keys() ; num.hasMoreElements() ;){
+		for (Enumeration num = m_symbols.keys() ; num.hasMoreElements() ;){
 		  	key = (String)num.nextElement();   	
-		  	o=(QnSymbol) m_HasSymbols.get(key);
+		  	o=(QnSymbol) m_symbols.get(key);
 		  	o2=(QnSymbol) o.clone();
-		  	new_monomio.m_HasSymbols.put(o2.GetBase(), o2);
+		  	new_monomio.m_symbols.put(o2.GetBase(), o2);
 			}
 		new_monomio.SetCoeficient(GetCoeficient());
 		return new_monomio;
@@ -210,16 +204,15 @@ class  QnMonomio implements Cloneable{
 		
 	public void Mul(QnMonomio monomio){
 		QnSymbol o;
-		String str="";
 		String key="";
-		for (Enumeration num = monomio.m_HasSymbols.keys() ; num.hasMoreElements() ;){
+		for (Enumeration num = monomio.m_symbols.keys() ; num.hasMoreElements() ;){
 			key = (String)num.nextElement();
-			o=(QnSymbol) monomio.m_HasSymbols.get(key);
+			o=(QnSymbol) monomio.m_symbols.get(key);
 			
-			if (m_HasSymbols.containsKey(o.GetBase())) 
-				((QnSymbol) m_HasSymbols.get(o.GetBase())).Mul(o);
+			if (m_symbols.containsKey(o.GetBase())) 
+				((QnSymbol) m_symbols.get(o.GetBase())).Mul(o);
 			else 
-				m_HasSymbols.put(o.GetBase(), o.clone());	
+				m_symbols.put(o.GetBase(), o.clone());	
 			}
 		SetCoeficient(GetCoeficient()*monomio.GetCoeficient());
 		}
@@ -240,10 +233,10 @@ class  QnMonomio implements Cloneable{
 	public void Derive(String symbol) {
 		if (!IsGoodForDeriveIntegrate(symbol)) return;
 		// The derivative of a term without the symbol is 0, stored as the bare constant 0.
-		if (!m_HasSymbols.containsKey(symbol)) 
-			{m_HasSymbols.clear(); SetCoeficient(0);}
+		if (!m_symbols.containsKey(symbol)) 
+			{m_symbols.clear(); SetCoeficient(0);}
 		else {
-			QnSymbol o = (QnSymbol) m_HasSymbols.get(symbol ); 
+			QnSymbol o = (QnSymbol) m_symbols.get(symbol ); 
 			double exponent = o.GetExponent();
 			// Power rule: 3x^2 becomes 6x^1, and x^0 gives coefficient 0.
 			SetCoeficient(GetCoeficient()*exponent );
@@ -271,9 +264,9 @@ class  QnMonomio implements Cloneable{
 	public void Root(double degree) {
 		QnSymbol o;
 		String key="";
-		for (Enumeration num = m_HasSymbols.keys() ; num.hasMoreElements() ;){
+		for (Enumeration num = m_symbols.keys() ; num.hasMoreElements() ;){
 			key = (String)num.nextElement();
-			o=(QnSymbol) m_HasSymbols.get(key);
+			o=(QnSymbol) m_symbols.get(key);
 			o.Root(degree);
 		}
 		// 8 with degree 3 gives 2. Math.pow returns NaN for a negative coefficient with a
@@ -294,12 +287,12 @@ class  QnMonomio implements Cloneable{
 		String str="";
 		int n=1;
 		String key="";
-		for (Enumeration num = m_HasSymbols.keys() ; num.hasMoreElements() ;){
+		for (Enumeration num = m_symbols.keys() ; num.hasMoreElements() ;){
 			key = (String)num.nextElement();
-			o=(QnSymbol) m_HasSymbols.get(key);	
+			o=(QnSymbol) m_symbols.get(key);	
 				
 			if (o.GetExponent()!=0){
-				if (n==m_HasSymbols.size())
+				if (n==m_symbols.size())
 					str = str + o.toString();
 				else 
 					str = str + o.toString()+"*";
@@ -351,7 +344,7 @@ class  QnMonomio implements Cloneable{
 		QnSymbol symbol_o = new QnSymbol(symbol, exponent);
 		// If creating the symbol set an error, the monomial stays the constant 1.
 		if (PlotGraph.HasTopError()) return;
-		m_HasSymbols.put(symbol_o.GetBase(), symbol_o);
+		m_symbols.put(symbol_o.GetBase(), symbol_o);
 		SetCoeficient(coef);
 	}
 
@@ -359,8 +352,6 @@ class  QnMonomio implements Cloneable{
 	
 	QnMonomio(String monomio_txt) {
 			double number=1;
-			String symbol="";
-			double exponent=0;
 			// The sign is set first and later multiplied by the numeric tokens: '-2*x*3' gives
 			// coefficient -6 with x.
 			if (monomio_txt.startsWith("-")) {
@@ -386,10 +377,10 @@ class  QnMonomio implements Cloneable{
 					if (PlotGraph.HasTopError()) return;
 					// A repeated base is merged into the existing symbol through its Mul, so x*x
 					// yields one entry.
-					if (m_HasSymbols.containsKey(symbol_o.GetBase())) 
-						((QnSymbol) m_HasSymbols.get(symbol_o.GetBase())).Mul(symbol_o);
+					if (m_symbols.containsKey(symbol_o.GetBase())) 
+						((QnSymbol) m_symbols.get(symbol_o.GetBase())).Mul(symbol_o);
 					else 
-						m_HasSymbols.put(symbol_o.GetBase(), symbol_o);	
+						m_symbols.put(symbol_o.GetBase(), symbol_o);	
 				}
 				
 			}
@@ -420,14 +411,14 @@ class  QnMonomio implements Cloneable{
 	 * nonzero constant is changed here: it gets symbolvar^0 so it passes.
 	 */
 	public boolean IsGoodForDivition(String symbolvar){	
-		if (m_HasSymbols.size() > 1) return false;
-		if (m_HasSymbols.size() == 0 && GetCoeficient()!=0) {
+		if (m_symbols.size() > 1) return false;
+		if (m_symbols.size() == 0 && GetCoeficient()!=0) {
 			QnSymbol symbol_o =new QnSymbol(symbolvar, 0);
-			m_HasSymbols.put(symbol_o.GetBase(), symbol_o);
+			m_symbols.put(symbol_o.GetBase(), symbol_o);
 			return true;
 		}
-		if (!m_HasSymbols.containsKey(symbolvar)) return false;
-		double expo = ((QnSymbol) m_HasSymbols.get(symbolvar)).GetExponent();
+		if (!m_symbols.containsKey(symbolvar)) return false;
+		double expo = ((QnSymbol) m_symbols.get(symbolvar)).GetExponent();
 		if (expo<0) return false;
 		if ((expo%1) != 0) return false;
 		return true;
@@ -451,19 +442,18 @@ class  QnMonomio implements Cloneable{
 		
 	public void Div(QnMonomio monomio){
 		QnSymbol o;
-		String str="";
 		String key="";
-		for (Enumeration num = monomio.m_HasSymbols.keys() ; num.hasMoreElements() ;){
+		for (Enumeration num = monomio.m_symbols.keys() ; num.hasMoreElements() ;){
 			key = (String)num.nextElement();
-			o=(QnSymbol) monomio.m_HasSymbols.get(key);
+			o=(QnSymbol) monomio.m_symbols.get(key);
 			// Matching bases are divided in place. An absent base is added as an inverted copy, so
 			// the divisor stays untouched.
-			if (m_HasSymbols.containsKey(o.GetBase())) 
-				((QnSymbol) m_HasSymbols.get(o.GetBase())).Div(o);
+			if (m_symbols.containsKey(o.GetBase())) 
+				((QnSymbol) m_symbols.get(o.GetBase())).Div(o);
 			else {
 				o=(QnSymbol) o.clone();
 				o.Inverse();
-				m_HasSymbols.put(o.GetBase(), o);	
+				m_symbols.put(o.GetBase(), o);	
 			}
 		}
 		SetCoeficient(GetCoeficient()/monomio.GetCoeficient());
