@@ -91,11 +91,11 @@ public  class  Shape_UniBezier implements ShapableGraph{
 	 * laid out as x0,y0,x1,y1,..., so its length is always twice the vertex count. Coordinates are
 	 * limited to pixel precision.
 	 */
-	public static Double[] GetArrayUniBezier(Shape_Point p00,Shape_Point p1,Shape_Point p2,Shape_Point p3,double incre){
+	public static Double[] GetArrayUniBezier(Shape_Point p0,Shape_Point p1,Shape_Point p2,Shape_Point p3,double incre){
 		
 			Point Q1=new Point( p1.GetDPoint().x ,p1.GetDPoint().y);
 			Point Q2=new Point( p2.GetDPoint().x ,p2.GetDPoint().y);
-			Polygon polygon=GetPolygonUniBezier(Q1,new Point( p00.GetDPoint().x ,p00.GetDPoint().y),
+			Polygon polygon=GetPolygonUniBezier(Q1,new Point( p0.GetDPoint().x ,p0.GetDPoint().y),
 					new Point( p3.GetDPoint().x ,p3.GetDPoint().y),Q2,incre);
 				if(polygon==null) 
 					return null; // increment too large
@@ -124,21 +124,21 @@ public  class  Shape_UniBezier implements ShapableGraph{
 		int ay=p3.y-p0.y-cy-by;
 
 		double t0=0;
-		int xt0=(int)((double)ax*Math.pow(t0,3)+ (double)bx*Math.pow(t0,2)+ (double)cx*t0+(double) p0.x );
-		int yt0=(int)((double)ay*Math.pow(t0,3)+ (double)by*Math.pow(t0,2)+ (double)cy*t0+(double) p0.y );
+		int xt0=(int)(ax*Math.pow(t0,3)+ bx*Math.pow(t0,2)+ cx*t0+p0.x );
+		int yt0=(int)(ay*Math.pow(t0,3)+ by*Math.pow(t0,2)+ cy*t0+p0.y );
 	
-		Polygon x=new Polygon();
+		Polygon polygon=new Polygon();
 		// Each pass adds the sample from the previous step, starting at t=0, and then advances.
 		// The last pass samples t=1 exactly; that sample is added after the loop.
 		for(double u=incre;u<1+incre; u+=incre){		
 			double t=Math.min(u,1);
-			int xt1=(int)((double)ax*Math.pow(t,3)+ (double)bx*Math.pow(t,2)+ (double)cx*t+(double) p0.x );
-			int yt1=(int)((double)ay*Math.pow(t,3)+ (double)by*Math.pow(t,2)+ (double)cy*t+(double) p0.y );
-			x.addPoint(xt0,yt0);
+			int xt1=(int)(ax*Math.pow(t,3)+ bx*Math.pow(t,2)+ cx*t+p0.x );
+			int yt1=(int)(ay*Math.pow(t,3)+ by*Math.pow(t,2)+ cy*t+p0.y );
+			polygon.addPoint(xt0,yt0);
 			xt0=xt1;yt0=yt1;
 		}
-		x.addPoint(xt0,yt0);
-		return x;
+		polygon.addPoint(xt0,yt0);
+		return polygon;
 	}
 
 
@@ -149,10 +149,10 @@ public  class  Shape_UniBezier implements ShapableGraph{
 	}
 	/**
 	 * Pixel-space drawing. A step above 0.05 draws nothing. In outline mode the polygon stays
-	 * empty, so fillPolygon draws nothing. With m_close set, the outline is drawn in black and the
+	 * empty, so fillPolygon draws nothing. With close set, the outline is drawn in black and the
 	 * Graphics colour stays black afterwards.
 	 */
-	public static void	PaintUniBezier(Graphics g,Point p0,Point p1,Point p2,Point p3,int w,double incre,boolean m_fill,boolean m_beziercontrol,boolean m_close) {
+	public static void	PaintUniBezier(Graphics g,Point p0,Point p1,Point p2,Point p3,int w,double incre,boolean fill,boolean beziercontrol,boolean close) {
 	
 		if(incre>0.05) return;
 		// cubic Bezier polynomial coefficients
@@ -165,30 +165,30 @@ public  class  Shape_UniBezier implements ShapableGraph{
 		int ay=p3.y-p0.y-cy-by;
 
 		double t0=0;
-		int xt0=(int)((double)ax*Math.pow(t0,3)+ (double)bx*Math.pow(t0,2)+ (double)cx*t0+(double) p0.x );
-		int yt0=(int)((double)ay*Math.pow(t0,3)+ (double)by*Math.pow(t0,2)+ (double)cy*t0+(double) p0.y );
+		int xt0=(int)(ax*Math.pow(t0,3)+ bx*Math.pow(t0,2)+ cx*t0+p0.x );
+		int yt0=(int)(ay*Math.pow(t0,3)+ by*Math.pow(t0,2)+ cy*t0+p0.y );
 	
 		
-		Polygon x=new Polygon();
+		Polygon polygon=new Polygon();
 		for(double u=incre;u<1+incre; u+=incre){		
 			double t=Math.min(u,1);
-			int xt1=(int)((double)ax*Math.pow(t,3)+ (double)bx*Math.pow(t,2)+ (double)cx*t+(double) p0.x );
-			int yt1=(int)((double)ay*Math.pow(t,3)+ (double)by*Math.pow(t,2)+ (double)cy*t+(double) p0.y );
-			if(! m_fill)		
+			int xt1=(int)(ax*Math.pow(t,3)+ bx*Math.pow(t,2)+ cx*t+p0.x );
+			int yt1=(int)(ay*Math.pow(t,3)+ by*Math.pow(t,2)+ cy*t+p0.y );
+			if(! fill)		
 				PlotGraph.DrawLine(g,xt0,yt0,xt1,yt1,w,true,false);
 			else
-				x.addPoint(xt0,yt0);
+				polygon.addPoint(xt0,yt0);
 			xt0=xt1;yt0=yt1;
 		}
-		if(m_fill) x.addPoint(xt0,yt0);
-		if(m_beziercontrol){
+		if(fill) polygon.addPoint(xt0,yt0);
+		if(beziercontrol){
 			PlotGraph.DrawLine(g,p0.x,p0.y,p1.x,p1.y,w,true,false);
 			PlotGraph.DrawLine(g,p2.x,p2.y,p3.x,p3.y,w,true,false);
 		}
-		g.fillPolygon(x);
-		if(m_close){
+		g.fillPolygon(polygon);
+		if(close){
 			g.setColor(Color.black);
-			g.drawPolygon(x);
+			g.drawPolygon(polygon);
 		}
 	}
 	/**
@@ -275,7 +275,7 @@ public  class  Shape_UniBezier implements ShapableGraph{
 		
 	public  boolean IsValidEvent(String event){
 
-		if(event.equals(this.EVENT_CHANGE_POINTS)) return true;
+		if(event.equals(EVENT_CHANGE_POINTS)) return true;
 		return false;
 	}
 
@@ -738,9 +738,9 @@ public  class  Shape_UniBezier implements ShapableGraph{
 				// A scripted rotation turns the rotation handle about the centre as well, so the
 				// handle stays in place relative to the curve. The mouse path does not need this,
 				// because there the user has already moved the handle.
-				PointClick delta=new PointClick(pr.GetX(),pr.GetY());
-				PlotGraph.RotatePoint(delta,pc.GetX(),pc.GetY(),a);
-				pr.SetCoor(delta.X(),delta.Y());
+				PointClick handle=new PointClick(pr.GetX(),pr.GetY());
+				PlotGraph.RotatePoint(handle,pc.GetX(),pc.GetY(),a);
+				pr.SetCoor(handle.X(),handle.Y());
 				Rotate(a);
 			}	else
 			if(line.equalsIgnoreCase("wide")){
@@ -969,7 +969,7 @@ public  class  Shape_UniBezier implements ShapableGraph{
 					if(  line.equalsIgnoreCase("draw")){
 					// The current step is always 0.05 or less, so null would only come from a bad
 					// step set outside the incre command.
-					data=GetArrayUniBezier(this.p0,p1,p2,p3,m_incre);
+					data=GetArrayUniBezier(p0,p1,p2,p3,m_incre);
 					if(data==null){ PlotGraph.SetError(  GetSType()+"."+m_name+": Error when creating array:"+line  );
 						return false;
 					}
@@ -979,7 +979,7 @@ public  class  Shape_UniBezier implements ShapableGraph{
 					PlotGraph.AddDraw(data,1,Color.black,name);
 					}else
 					if( line.equalsIgnoreCase("plot")){
-						data=GetArrayUniBezier(this.p0,p1,p2,p3,m_incre);
+						data=GetArrayUniBezier(p0,p1,p2,p3,m_incre);
 					if(data==null){ PlotGraph.SetError(  GetSType()+"."+m_name+": Error when creating array:"+line  );
 						return false;
 					}
@@ -991,7 +991,7 @@ public  class  Shape_UniBezier implements ShapableGraph{
 						PlotGraph.SetError(  GetSType()+"."+m_name+": command error, not enough parameters on shape operation:"+line  );
 						return false;
 					}
-					data=GetArrayUniBezier(this.p0,p1,p2,p3,m_incre);
+					data=GetArrayUniBezier(p0,p1,p2,p3,m_incre);
 					if(data==null){ PlotGraph.SetError(  GetSType()+"."+m_name+": Error when creating array:"+line  );
 					return false;
 						}
@@ -1077,20 +1077,20 @@ public  class  Shape_UniBezier implements ShapableGraph{
 	 * rotations use one pivot. The rotation handle is not moved here; callers move it themselves.
 	 * Each setter fires the points event, so one rotation can run the event up to four times.
 	 */
-	public void Rotate(double grade){
-		PointClick zz=new PointClick(0,0);
-		zz.SetCoor(m_x0,m_y0);
-		PointClick beta=PlotGraph.RotatePoint(zz,pc.GetX(),pc.GetY(),grade);
-		SetPoint0(beta.X(),beta.Y());
-		zz.SetCoor(m_x1,m_y1);
-		beta=PlotGraph.RotatePoint(zz,pc.GetX(),pc.GetY(),grade);
-		SetPoint1(beta.X(),beta.Y());
-		zz.SetCoor(m_x2,m_y2);
-		beta=PlotGraph.RotatePoint(zz,pc.GetX(),pc.GetY(),grade);
-		SetPoint2(beta.X(),beta.Y());
-		zz.SetCoor(m_x3,m_y3);
-		beta=PlotGraph.RotatePoint(zz,pc.GetX(),pc.GetY(),grade);
-		SetPoint3(beta.X(),beta.Y());
+	public void Rotate(double degrees){
+		PointClick point=new PointClick(0,0);
+		point.SetCoor(m_x0,m_y0);
+		PointClick rotated=PlotGraph.RotatePoint(point,pc.GetX(),pc.GetY(),degrees);
+		SetPoint0(rotated.X(),rotated.Y());
+		point.SetCoor(m_x1,m_y1);
+		rotated=PlotGraph.RotatePoint(point,pc.GetX(),pc.GetY(),degrees);
+		SetPoint1(rotated.X(),rotated.Y());
+		point.SetCoor(m_x2,m_y2);
+		rotated=PlotGraph.RotatePoint(point,pc.GetX(),pc.GetY(),degrees);
+		SetPoint2(rotated.X(),rotated.Y());
+		point.SetCoor(m_x3,m_y3);
+		rotated=PlotGraph.RotatePoint(point,pc.GetX(),pc.GetY(),degrees);
+		SetPoint3(rotated.X(),rotated.Y());
 	}
 	
 	/**
