@@ -42,7 +42,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 
 
 
-    Choice			m_moth_choice		= new Choice();
+    Choice			m_month_choice		= new Choice();
 
 
 
@@ -138,7 +138,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
     /**
      * Index 0 is January, matching Date.getMonth(). SetMonthLabels may replace the entries.
      */
-    String[]		m_array_moth		= {"January","Frebrary","March","April","May","June","July","Agoust","September","Octuber","November","Dicember"};
+    String[]		m_array_month		= {"January","Frebrary","March","April","May","June","July","Agoust","September","Octuber","November","Dicember"};
 
 
 
@@ -214,7 +214,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 
 	// The do-while adds exactly twelve names, for indexes 0 to 11.
 	do{
-	    m_moth_choice.addItem(GetNameMoth(i));
+	    m_month_choice.addItem(GetNameMonth(i));
 	}while(++i<12);
 
 	setLayout(new BorderLayout());
@@ -223,7 +223,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	m_anio_panel.add(m_next_year,BorderLayout.EAST);
 
 
-	m_control_panel.add(m_moth_choice);
+	m_control_panel.add(m_month_choice);
 	m_control_panel.add(m_anio_panel);
 	add(m_control_panel,BorderLayout.NORTH);
 
@@ -246,7 +246,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
     // -----------------------------------------------------------------------------
     */    
 
-    public boolean SetUpInstance(String mysql_nane){
+    public boolean SetUpInstance(String params){
 
 
 	// This returns false only when PlotGraph reports a pending error.
@@ -344,10 +344,10 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 
     public boolean IsValidEvent(String event){
 	// These are the names this class passes to ExecuteEvent.
-	String m_event=PlotGraph.RMacros(event);
+	String ev=PlotGraph.RMacros(event);
 
-	if (m_event.equals("date") || m_event.equals("clic") || m_event.equals("move") || m_event.equals("enter") || m_event.equals("exit")
-	|| m_event.equals("pressed") || m_event.equals("released") || m_event.equals("drag")) 
+	if (ev.equals("date") || ev.equals("clic") || ev.equals("move") || ev.equals("enter") || ev.equals("exit")
+	|| ev.equals("pressed") || ev.equals("released") || ev.equals("drag")) 
 	    return true;
 	return false;
     }
@@ -454,7 +454,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	    m_date=new Date();    
 	    // Choice.select does not fire itemStateChanged. So today leaves the grid on the old month
 	    // until init or update.
-	    m_moth_choice.select(m_date.getMonth());
+	    m_month_choice.select(m_date.getMonth());
 	}else if (m_command.equalsIgnoreCase("init")){
 	    CreateCalendar(m_date);
 
@@ -698,7 +698,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	    if (month<1 || month>12 )
 		return;	    
 	    SetMonth(month-1);
-	    m_moth_choice.select(m_date.getMonth());
+	    m_month_choice.select(m_date.getMonth());
 	    Fill_Calendar(m_date);	    
 	}else if (m_command.equalsIgnoreCase("gaps")){
 	    if (m_pstk.countTokens()<2){
@@ -745,7 +745,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	    // The argument is a full year; for example, 2004 becomes 104 for setYear.
 	    m_date.setYear(_year-1900);	
 	    // As with the year arrows, 29 February in a non-leap year stays in February.
-	    SetMonth(m_moth_choice.getSelectedIndex());
+	    SetMonth(m_month_choice.getSelectedIndex());
 	    Fill_Calendar(m_date);	    	    
 	}else if (m_command.equalsIgnoreCase("message")){
 	    if (m_pstk.countTokens()<4){
@@ -997,7 +997,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	    if (PlotGraph.LookForErrorJep())
 		return;    
 	    try{
-		PlotGraph.AddStrVar(m_pstk.nextToken(),m_array_moth[nmonth-1]);
+		PlotGraph.AddStrVar(m_pstk.nextToken(),m_array_month[nmonth-1]);
 	    }catch(Exception er){
 		SetError("invalid month number :"+nmonth);		
 	    }
@@ -1143,9 +1143,9 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	}else{
 	    // Unknown commands go to the base class with a fresh tokenizer over the whole line, placed
 	    // after its first word.
-	    StringTokenizer m_tmp_stint=new StringTokenizer(m_line);
-	    m_tmp_stint.nextToken();
-	    super.ExecuteCommand(m_tmp_stint,m_line);
+	    StringTokenizer tok=new StringTokenizer(m_line);
+	    tok.nextToken();
+	    super.ExecuteCommand(tok,m_line);
 	}
 	// This runs for every command that does not return early.
 	repaint();
@@ -1217,10 +1217,9 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 // -----------------------------------------------------------------------------
 
 
-    public void CreateCalendar(Date m_date){
+    public void CreateCalendar(Date date){
 
-	// This rebuilds all 49 labels and their mouse listeners. Header colors are read only here. The
-	// parameter shadows the field.
+	// This rebuilds all 49 labels and their mouse listeners. Header colors are read only here.
 	m_cal_panel.removeAll();
 	for(int i=0;i<m_array_label.length;i++){
 	    // Cells 7 to 48 start blank, and Fill_Calendar sets their text and colors.
@@ -1236,9 +1235,9 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	    m_array_label[i].addMouseMotionListener(this);
 	    m_cal_panel.add(m_array_label[i]);
 	}
-	int moth=m_date.getMonth();
-	m_moth_choice.select(moth);
-	Fill_Calendar(m_date);
+	int month=date.getMonth();
+	m_month_choice.select(month);
+	Fill_Calendar(date);
     }
 
 
@@ -1255,11 +1254,11 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 // -----------------------------------------------------------------------------
         
 
-    private String GetDateKey(Date m_date){
+    private String GetDateKey(Date date){
 	// Keys are month/day/year with a 1-based month, a four-digit year and no zero padding. For
 	// example, 7 March 2004 gives "3/7/2004". The commands build keys from ints in this same form,
 	// which is what lets them match.
-	return ""+(m_date.getMonth()+1)+"/"+m_date.getDate()+"/"+(m_date.getYear()+1900);
+	return ""+(date.getMonth()+1)+"/"+date.getDate()+"/"+(date.getYear()+1900);
     }
 
 
@@ -1268,18 +1267,18 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 
 
 // -----------------------------------------------------------------------------
-//           GetNameMoth
+//           GetNameMonth
 // 
 //    Return: el nombre del mes correspndiente al entero *index* enviado
 // Descripcion:
 //                
 // 
 // -----------------------------------------------------------------------------
-    public String GetNameMoth(int index){
+    public String GetNameMonth(int index){
 	// An out-of-range index gives "*" instead of an exception.
 	if (index>11 || index<0 )
 	    return "*";
-	return m_array_moth[index];
+	return m_array_month[index];
     }
 
 
@@ -1551,7 +1550,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
     }
 
     Comp_Calendar(){
-	m_moth_choice.addItemListener(this);
+	m_month_choice.addItemListener(this);
 	m_back_year.addMouseListener(this);
 	m_next_year.addMouseListener(this);
 	m_year_text.addKeyListener(this);
@@ -1599,7 +1598,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	    // setYear.
 	    int _year=Integer.valueOf(((TextField) e.getSource()).getText()).intValue()-1900;
 	    m_date.setYear(_year);
-	    SetMonth(m_moth_choice.getSelectedIndex());
+	    SetMonth(m_month_choice.getSelectedIndex());
 	    Fill_Calendar(m_date);
 	    // Focus is kept in the year field after the refill.
 	    m_year_text.requestFocus();
@@ -1636,7 +1635,7 @@ public class Comp_Calendar extends Component_AbstractBase implements MouseListen
 	 // setYear can roll 29 February into March in a non-leap year, so the month is set again from
 	 // the Choice afterwards.
 	 m_date.setYear(next);
-	 SetMonth(m_moth_choice.getSelectedIndex());
+	 SetMonth(m_month_choice.getSelectedIndex());
 
 	 Fill_Calendar(m_date);
      }
@@ -1652,7 +1651,7 @@ private void SetStateVariables(){
 	// _YEAR_ is four-digit and _MONTH_ is 1-based, unlike the gyear and gmonth commands.
 	PlotGraph.SetVariable("_YEAR_",m_date.getYear()+1900);
 	PlotGraph.SetVariable("_MONTH_",m_date.getMonth()+1);
-	PlotGraph.AddStrVar("_MONTH_NAME_",m_array_moth[m_date.getMonth()]);
+	PlotGraph.AddStrVar("_MONTH_NAME_",m_array_month[m_date.getMonth()]);
 	// The weekday is that of m_date itself, not of the cell under the mouse, and Sunday is at
 	// index 0.
 	PlotGraph.AddStrVar("_SWEEKDAY_",m_array_day[m_date.getDay()]);
@@ -1708,11 +1707,11 @@ private void SetStateVariables(){
     
 
  public void itemStateChanged(ItemEvent e) {
-     int moth=((Choice)e.getSource()).getSelectedIndex();
+     int month=((Choice)e.getSource()).getSelectedIndex();
      // -1 means nothing is selected. setMonth(-1) would move the date to December of the year
      // before.
-     if (moth==-1)return;
-     SetMonth(moth);
+     if (month==-1)return;
+     SetMonth(month);
      Fill_Calendar(m_date);
  }
 
@@ -1721,18 +1720,18 @@ private void SetStateVariables(){
 	int n=0;
 	StringTokenizer stint=new StringTokenizer(_tmp);
 	// Fewer than twelve tokens leave the remaining names unchanged, and extra tokens are ignored.
-	while(stint.hasMoreTokens() && n<m_array_moth.length){
-	    m_array_moth[n]=stint.nextToken();
+	while(stint.hasMoreTokens() && n<m_array_month.length){
+	    m_array_month[n]=stint.nextToken();
 	    n++;
 	}
 	// Rebuilding the Choice drops its selection, so the old index is put back afterwards. select
 	// does not fire itemStateChanged, so m_date is left as it is.
-	int _select=m_moth_choice.getSelectedIndex();
-	m_moth_choice.removeAll();
-	for(int i=0;i<m_array_moth.length;i++){
-	    m_moth_choice.addItem(GetNameMoth(i));
+	int _select=m_month_choice.getSelectedIndex();
+	m_month_choice.removeAll();
+	for(int i=0;i<m_array_month.length;i++){
+	    m_month_choice.addItem(GetNameMonth(i));
 	}
-	m_moth_choice.select(_select);
+	m_month_choice.select(_select);
     }
 
 

@@ -161,8 +161,8 @@ public class CalendarTest extends QueenTest {
     assertEquals(1, Num("m"), 0);
     assertNull(Day(29));
     cal.m_date = new Date(127, 0, 31);
-    cal.m_moth_choice.select(3);   // April in the month list
-    cal.m_moth_choice.dispatchEvent(new ItemEvent(cal.m_moth_choice, ItemEvent.ITEM_STATE_CHANGED, "", ItemEvent.SELECTED));
+    cal.m_month_choice.select(3);   // April in the month list
+    cal.m_month_choice.dispatchEvent(new ItemEvent(cal.m_month_choice, ItemEvent.ITEM_STATE_CHANGED, "", ItemEvent.SELECTED));
     assertEquals(3, cal.m_date.getMonth());
   }
 
@@ -183,7 +183,7 @@ public class CalendarTest extends QueenTest {
     assertFalse(Run("cal gsday 8 d"));
     assertTrue(Run("cal months Jan Feb Mar Apr May Jun Jul Aug Sep Oct Nov Dec\ncal gsmonth 3 m"));
     assertEquals("Mar", PlotGraph.GetStrVar("m"));
-    assertEquals("Mar", cal.m_moth_choice.getItem(2));
+    assertEquals("Mar", cal.m_month_choice.getItem(2));
     assertFalse(Run("cal gsmonth 0 m"));
     PlotGraph.AddStrVar("who", "me");
     assertTrue(Run("cal status hello %who%\ncal gstatus s"));
