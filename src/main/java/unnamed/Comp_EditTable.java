@@ -168,7 +168,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
     Label m_label_selected = null;
     private Color m_bcolor=Color.darkGray;
     private Color m_fcolor=Color.lightGray;
-    Color m_bcolot_text = Color.white;
+    Color m_bcolor_text = Color.white;
     /**
      * The one editor field, moved from cell to cell by ChangeSelected.
      */
@@ -189,8 +189,8 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
      * Panel to label.
      */
     Hashtable   m_hlabels=new Hashtable();
-    Label   m_lbel_title=new Label("My Edit Table");
-    Label   m_lbel_status=new Label("Status: Edit Table Ok");
+    Label   m_label_title=new Label("My Edit Table");
+    Label   m_label_status=new Label("Status: Edit Table Ok");
     GridLayout m_grid;
     Panel m_gridpanel;
     /**
@@ -222,11 +222,11 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
         setLayout(new BorderLayout());
         setBackground(m_bcolor);
         m_text.addKeyListener(this);
-        m_text.setBackground(m_bcolot_text);
-        m_lbel_title.setBackground(Color.yellow);
-        m_lbel_title.setAlignment(Label.CENTER);
-        m_lbel_status.setBackground(Color.white);
-        m_lbel_title.setAlignment(Label.CENTER);
+        m_text.setBackground(m_bcolor_text);
+        m_label_title.setBackground(Color.yellow);
+        m_label_title.setAlignment(Label.CENTER);
+        m_label_status.setBackground(Color.white);
+        m_label_title.setAlignment(Label.CENTER);
     }
     public  void mouseReleased(MouseEvent e)
     {
@@ -282,13 +282,13 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
         }
         else if (token.equalsIgnoreCase("titleon"))
         {
-            m_lbel_title.setVisible(true);
+            m_label_title.setVisible(true);
             validate();
             doLayout();
         }
         else if (token.equalsIgnoreCase("titleoff"))
         {
-            m_lbel_title.setVisible(false);
+            m_label_title.setVisible(false);
             validate();
             doLayout();
         }
@@ -312,13 +312,13 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
         }
         else if (token.equalsIgnoreCase("statuson"))
         {
-            m_lbel_status.setVisible(true);
+            m_label_status.setVisible(true);
             validate();
             doLayout();
         }
         else if (token.equalsIgnoreCase("statusoff"))
         {
-            m_lbel_status.setVisible(false);
+            m_label_status.setVisible(false);
             doLayout();
         }
         else if (token.equalsIgnoreCase("celfont"))
@@ -340,9 +340,9 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 {
                     for(int j = 1 ; j <= m_j;j++)
                     {
-                        Component lanel = GetLabel(i,j);
-                        Font current_font = lanel.getFont();
-                        int current_style=Font.PLAIN;;
+                        Component label = GetLabel(i,j);
+                        Font current_font = label.getFont();
+                        int current_style=Font.PLAIN;
                         int current_size=12;
                         if (current_font!=null)
                         {
@@ -359,7 +359,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                             SetError("font does not exist:"+new_font);
                             return;
                         }
-                        lanel.setFont(assigned_font);
+                        label.setFont(assigned_font);
                     }
                 }
             }
@@ -374,9 +374,9 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 }
                 for(int i = 1 ; i <= m_i;i++)
                 {
-                    Component lanel = GetLabel(i,j);
-                    Font current_font = lanel.getFont();
-                    int current_style=Font.PLAIN;;
+                    Component label = GetLabel(i,j);
+                    Font current_font = label.getFont();
+                    int current_style=Font.PLAIN;
                     int current_size=12;
                     if (current_font!=null)
                     {
@@ -393,7 +393,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                         SetError("font does not exist:"+new_font);
                         return;
                     }
-                    lanel.setFont(assigned_font);
+                    label.setFont(assigned_font);
                 }
             }
             else if (sj.equals("*"))
@@ -407,9 +407,9 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 }
                 for(int j = 1 ; j <= m_j;j++)
                 {
-                    Component lanel = GetLabel(i,j);
-                    Font current_font = lanel.getFont();
-                    int current_style=Font.PLAIN;;
+                    Component label = GetLabel(i,j);
+                    Font current_font = label.getFont();
+                    int current_style=Font.PLAIN;
                     int current_size=12;
                     if (current_font!=null)
                     {
@@ -426,7 +426,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                         SetError("font does not exist:"+new_font);
                         return;
                     }
-                    lanel.setFont(assigned_font);
+                    label.setFont(assigned_font);
                 }
             }
             else
@@ -440,9 +440,9 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                     SetError("Index out range: "+token);
                     return;
                 }
-                Component lanel = GetLabel(i,j);
-                Font current_font = lanel.getFont();
-                int current_style=Font.PLAIN;;
+                Component label = GetLabel(i,j);
+                Font current_font = label.getFont();
+                int current_style=Font.PLAIN;
                 int current_size=12;
                 if (current_font!=null)
                 {
@@ -459,7 +459,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                     SetError("font does not exist:"+new_font);
                     return;
                 }
-                lanel.setFont(assigned_font);
+                label.setFont(assigned_font);
             }
         }
         else if (token.equalsIgnoreCase("titlefont") || token.equalsIgnoreCase("statusfont"))
@@ -470,10 +470,10 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 return;
             }
             String new_font = PlotGraph.RMacros(PlotGraph.GetTheRestOfTheString(rline,2));
-            Component lanel = null;
-            if (token.equalsIgnoreCase("titlefont")) lanel=m_lbel_title;
-            else lanel=m_lbel_status;
-            Font current_font = lanel.getFont();
+            Component label = null;
+            if (token.equalsIgnoreCase("titlefont")) label=m_label_title;
+            else label=m_label_status;
+            Font current_font = label.getFont();
             int current_style=Font.PLAIN;
             int current_size=12;
             if (current_font!=null)
@@ -483,7 +483,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
             }
             try
             {
-                 lanel.setFont(new Font(new_font,current_style,current_size));
+                 label.setFont(new Font(new_font,current_style,current_size));
             }
             catch(Exception e)
             {
@@ -510,9 +510,9 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 {
                     for(int j = 1 ; j <= m_j;j++)
                     {
-                        Component lanel = GetLabel(i,j);
-                        Font current_font = lanel.getFont();
-                        int current_style=Font.PLAIN;;
+                        Component label = GetLabel(i,j);
+                        Font current_font = label.getFont();
+                        int current_style=Font.PLAIN;
                         String  current_name="SansSerif";
                         if (current_font!=null)
                         {
@@ -529,7 +529,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                             SetError("font does not exist:"+current_name);
                             return;
                         }
-                        lanel.setFont(assigned_font);
+                        label.setFont(assigned_font);
                     }
                 }
             }
@@ -544,9 +544,9 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 }
                 for(int i = 1 ; i <= m_i;i++)
                 {
-                    Component lanel = GetLabel(i,j);
-                    Font current_font = lanel.getFont();
-                    int current_style=Font.PLAIN;;
+                    Component label = GetLabel(i,j);
+                    Font current_font = label.getFont();
+                    int current_style=Font.PLAIN;
                     String current_name="SansSerif";
                     if (current_font!=null)
                     {
@@ -563,7 +563,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                         SetError("font does not exist:"+current_name);
                         return;
                     }
-                    lanel.setFont(assigned_font);
+                    label.setFont(assigned_font);
                 }
             }
             else if (sj.equals("*"))
@@ -577,9 +577,9 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 }
                 for(int j = 1 ; j <= m_j;j++)
                 {
-                    Component lanel = GetLabel(i,j);
-                    Font current_font = lanel.getFont();
-                    int current_style=Font.PLAIN;;
+                    Component label = GetLabel(i,j);
+                    Font current_font = label.getFont();
+                    int current_style=Font.PLAIN;
                     String current_name="SansSerif";
                     if (current_font!=null)
                     {
@@ -596,7 +596,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                         SetError("font does not exist:"+current_name);
                         return;
                     }
-                    lanel.setFont(assigned_font);
+                    label.setFont(assigned_font);
                 }
             }
             else
@@ -610,9 +610,9 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                     SetError("Index out range: "+token);
                     return;
                 }
-                Component lanel = GetLabel(i,j);
-                Font current_font = lanel.getFont();
-                int current_style=Font.PLAIN;;
+                Component label = GetLabel(i,j);
+                Font current_font = label.getFont();
+                int current_style=Font.PLAIN;
                 String current_name="SansSerif";
                 if (current_font!=null)
                 {
@@ -629,7 +629,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                     SetError("font does not exist:"+current_name);
                     return;
                 }
-                lanel.setFont(assigned_font);
+                label.setFont(assigned_font);
             }
         }
         else if (token.equalsIgnoreCase("statusfsize") || token.equalsIgnoreCase("titlefsize"))
@@ -640,10 +640,10 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 return;
             }
             int new_size = (int) PlotGraph.Eval(st.nextToken());
-            Component lanel = null;
-            if (token.equalsIgnoreCase("titlefsize")) lanel=m_lbel_title;
-            else lanel=m_lbel_status;
-            Font current_font = lanel.getFont();
+            Component label = null;
+            if (token.equalsIgnoreCase("titlefsize")) label=m_label_title;
+            else label=m_label_status;
+            Font current_font = label.getFont();
             int current_style=Font.PLAIN;
             String current_name="";
             if (current_font!=null)
@@ -653,14 +653,14 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
             }
             try
             {
-                 lanel.setFont(new Font(current_name,current_style,new_size));
+                 label.setFont(new Font(current_name,current_style,new_size));
             }
             catch(Exception e)
             {
                 SetError("font does not exist:"+current_name);
                 return;
             }
-            lanel.invalidate();
+            label.invalidate();
         }
         else if (token.equalsIgnoreCase("celfstyle"))
         {
@@ -700,8 +700,8 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 {
                     for(int j = 1 ; j <= m_j;j++)
                     {
-                        Component lanel = GetLabel(i,j);
-                        Font current_font = lanel.getFont();
+                        Component label = GetLabel(i,j);
+                        Font current_font = label.getFont();
                         int current_size=12;
                         String  current_name="SansSerif";
                         if (current_font!=null)
@@ -719,7 +719,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                             SetError("font does not exist:"+current_name);
                             return;
                         }
-                        lanel.setFont(assigned_font);
+                        label.setFont(assigned_font);
                     }
                 }
             }
@@ -734,8 +734,8 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 }
                 for(int i = 1 ; i <= m_i;i++)
                 {
-                    Component lanel = GetLabel(i,j);
-                    Font current_font = lanel.getFont();
+                    Component label = GetLabel(i,j);
+                    Font current_font = label.getFont();
                     int current_size=12;
                     String current_name="SansSerif";
                     if (current_font!=null)
@@ -753,7 +753,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                         SetError("font does not exist:"+current_name);
                         return;
                     }
-                    lanel.setFont(assigned_font);
+                    label.setFont(assigned_font);
                 }
             }
             else if (sj.equals("*"))
@@ -767,8 +767,8 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 }
                 for(int j = 1 ; j <= m_j;j++)
                 {
-                    Component lanel = GetLabel(i,j);
-                    Font current_font = lanel.getFont();
+                    Component label = GetLabel(i,j);
+                    Font current_font = label.getFont();
                     int current_size=12;
                     String current_name="SansSerif";
                     if (current_font!=null)
@@ -786,7 +786,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                         SetError("font does not exist:"+current_name);
                         return;
                     }
-                    lanel.setFont(assigned_font);
+                    label.setFont(assigned_font);
                 }
             }
             else
@@ -800,8 +800,8 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                     SetError("Index out range: "+token);
                     return;
                 }
-                Component lanel = GetLabel(i,j);
-                Font current_font = lanel.getFont();
+                Component label = GetLabel(i,j);
+                Font current_font = label.getFont();
                 int current_size=12;
                 String current_name="SansSerif";
                 if (current_font!=null)
@@ -819,7 +819,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                     SetError("font does not exist:"+current_name);
                     return;
                 }
-                lanel.setFont(assigned_font);
+                label.setFont(assigned_font);
             }
 
         }
@@ -852,10 +852,10 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
             {
                 new_style=Font.PLAIN|Font.BOLD;
             }
-            Component lanel = null;
-            if (token.equalsIgnoreCase("titlefstyle")) lanel=m_lbel_title;
-            else lanel=m_lbel_status;
-            Font current_font = lanel.getFont();
+            Component label = null;
+            if (token.equalsIgnoreCase("titlefstyle")) label=m_label_title;
+            else label=m_label_status;
+            Font current_font = label.getFont();
             int current_size=12;
             String current_name="SansSerif";
             if (current_font!=null)
@@ -873,8 +873,8 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 SetError("font does not exist:"+current_name);
                 return;
             }
-            lanel.setFont(assigned_font);
-             lanel.invalidate();
+            label.setFont(assigned_font);
+             label.invalidate();
         }
         else if (token.equalsIgnoreCase("celalign"))
         {
@@ -971,7 +971,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
             String values = PlotGraph.RMacros(PlotGraph.GetTheRestOfTheString(rline,2));
             // The open editor is closed and its text committed before the new values go in.
             ChangeSelected(null);
-            SetVaues(values);
+            SetValues(values);
         }
         else if (token.equalsIgnoreCase("gdata"))
         {
@@ -1573,7 +1573,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
             }
             Color color=Color.white;
              if (st.hasMoreTokens()) color = PlotGraph.GetTheColor(PlotGraph.GetTheRestOfTheString(rline,2),color);
-             m_lbel_status.setBackground(color);
+             m_label_status.setBackground(color);
         }
         else if (token.equalsIgnoreCase("statustcolor"))
         {
@@ -1584,7 +1584,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
             }
             Color color=Color.black;
              if (st.hasMoreTokens()) color = PlotGraph.GetTheColor(PlotGraph.GetTheRestOfTheString(rline,2),color);
-             m_lbel_status.setForeground(color);
+             m_label_status.setForeground(color);
         }
         else if (token.equalsIgnoreCase("title"))
         {
@@ -1594,12 +1594,12 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 return;
             }
             String value = PlotGraph.RMacros(PlotGraph.GetTheRestOfTheString(rline,2));
-            this.m_lbel_title.setText(value);
+            this.m_label_title.setText(value);
         }
         else if (token.equalsIgnoreCase("status"))
         {
             String value = PlotGraph.RMacros(PlotGraph.GetTheRestOfTheString(rline,2));
-            m_lbel_status.setText(value);
+            m_label_status.setText(value);
         }
         else if (token.equalsIgnoreCase("titlecolor"))
         {
@@ -1610,7 +1610,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
             }
             Color color=Color.white;
             if (st.hasMoreTokens()) color = PlotGraph.GetTheColor(PlotGraph.GetTheRestOfTheString(rline,2),color);
-            this.m_lbel_title.setBackground(color);
+            this.m_label_title.setBackground(color);
         }
         else if (token.equalsIgnoreCase("titletcolor"))
         {
@@ -1621,7 +1621,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
             }
             Color color=Color.black;
             if (st.hasMoreTokens()) color = PlotGraph.GetTheColor(PlotGraph.GetTheRestOfTheString(rline,2),color);
-            this.m_lbel_title.setForeground(color);
+            this.m_label_title.setForeground(color);
         }
         else if (token.equalsIgnoreCase("gtitlecolor"))
         {
@@ -1632,7 +1632,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
             }
             // Color.hashCode() is the packed ARGB value, so opaque white gives -1. The other
             // colour getters below return the same form.
-            PlotGraph.SetVariable(st.nextToken(),m_lbel_title.getBackground().hashCode());
+            PlotGraph.SetVariable(st.nextToken(),m_label_title.getBackground().hashCode());
         }
         else if (token.equalsIgnoreCase("gtitle"))
         {
@@ -1641,7 +1641,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 SetError("Not enough parameters in operation:"+token);
                 return;
             }
-            PlotGraph.AddStrVar(st.nextToken(),m_lbel_title.getText());
+            PlotGraph.AddStrVar(st.nextToken(),m_label_title.getText());
         }
         else if (token.equalsIgnoreCase("gstatus"))
         {
@@ -1650,7 +1650,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 SetError("Not enough parameters in operation:"+token);
                 return;
             }
-            PlotGraph.AddStrVar(st.nextToken(),m_lbel_status.getText());
+            PlotGraph.AddStrVar(st.nextToken(),m_label_status.getText());
         }
         else if (token.equalsIgnoreCase("gstatuscolor"))
         {
@@ -1659,7 +1659,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 SetError("Not enough parameters in operation:"+token);
                 return;
             }
-            PlotGraph.SetVariable(st.nextToken(),m_lbel_status.getBackground().hashCode());
+            PlotGraph.SetVariable(st.nextToken(),m_label_status.getBackground().hashCode());
         }
         else if (token.equalsIgnoreCase("gtitletcolor"))
         {
@@ -1668,7 +1668,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 SetError("Not enough parameters in operation:"+token);
                 return;
             }
-            PlotGraph.SetVariable(st.nextToken(),m_lbel_title.getForeground().hashCode());
+            PlotGraph.SetVariable(st.nextToken(),m_label_title.getForeground().hashCode());
         }
         else if (token.equalsIgnoreCase("gstatustcolor"))
         {
@@ -1677,7 +1677,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 SetError("Not enough parameters in operation:"+token);
                 return;
             }
-            PlotGraph.SetVariable(st.nextToken(),m_lbel_status.getForeground().hashCode());
+            PlotGraph.SetVariable(st.nextToken(),m_label_status.getForeground().hashCode());
         }
         else if (token.equalsIgnoreCase("gcelcolor"))
         {
@@ -1858,13 +1858,13 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
     {
         int height_text=0;
         int height_status=0;
-        if (m_lbel_title.isVisible())
+        if (m_label_title.isVisible())
         {
-            height_text = m_lbel_title.getSize().height;
+            height_text = m_label_title.getSize().height;
         }
-        if (m_lbel_status.isVisible())
+        if (m_label_status.isVisible())
         {
-            height_status = m_lbel_status.getSize().height;
+            height_status = m_label_status.getSize().height;
         }
         try
         {
@@ -1960,8 +1960,8 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
                 m_gridpanel.add(m_array_panel[i][j]);
             }
         }
-        this.add(m_lbel_title,"North");
-        this.add(m_lbel_status,"South");
+        this.add(m_label_title,"North");
+        this.add(m_label_status,"South");
         // _M_ and _N_ hold the new size before "redim" fires.
         PlotGraph.SetVariable("_M_",m_i);
         PlotGraph.SetVariable("_N_",m_j);
@@ -2101,14 +2101,12 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
      */
     private Label GetLabel(int i,int j)
     {
-        Label label_res =null;
         if (i > m_i || j > m_j)
         {
             SetError("Index out range");
             return null;
         }
-         label_res = (Label)(m_hindex_label.get(""+i+"_"+j));
-         return label_res;
+         return (Label)(m_hindex_label.get(""+i+"_"+j));
     }
     /**
      * _DX_/_DY_ are pointer coordinates relative to this component. They are the cell panel's
@@ -2118,9 +2116,9 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
     private void SetStateVariables(MouseEvent e)
     {
         int height=0;
-        if (m_lbel_title.isVisible())
+        if (m_label_title.isVisible())
         {
-            height = m_lbel_title.getSize().height;
+            height = m_label_title.getSize().height;
         }
         Panel lpanel = (Panel) m_hpaneles.get(e.getSource());
         Point ppost = lpanel.getLocation();
@@ -2211,7 +2209,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
      * leaves that cell unchanged. Values beyond the table make SetValue report an error, but the
      * loop carries on.
      */
-    public void SetVaues(String rdata)
+    public void SetValues(String rdata)
     {
         String data=PlotGraph.RMacros(rdata.trim());
         String stoken="";

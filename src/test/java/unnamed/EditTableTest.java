@@ -94,12 +94,12 @@ public class EditTableTest extends QueenTest {
     assertArrayEquals(new double[] { Color.green.getRGB(), Color.red.getRGB(), Color.blue.getRGB(), Color.white.getRGB() },
         new double[] { Num("a"), Num("b"), Num("c"), Num("d") }, 0);
     assertTrue(Run("t titlefont Serif\nt titlefsize 18\nt titlefstyle b\nt statusfont Monospaced\nt statusfsize 9\nt statusfstyle i"));
-    assertEquals(new Font("Serif", Font.BOLD, 18), t.m_lbel_title.getFont());
-    assertEquals(new Font("Monospaced", Font.ITALIC, 9), t.m_lbel_status.getFont());
+    assertEquals(new Font("Serif", Font.BOLD, 18), t.m_label_title.getFont());
+    assertEquals(new Font("Monospaced", Font.ITALIC, 9), t.m_label_status.getFont());
     assertTrue(Run("t titleoff\nt statusoff"));
-    assertFalse(t.m_lbel_title.isVisible() || t.m_lbel_status.isVisible());
+    assertFalse(t.m_label_title.isVisible() || t.m_label_status.isVisible());
     assertTrue(Run("t titleon\nt statuson"));
-    assertTrue(t.m_lbel_title.isShowing() && t.m_lbel_status.isShowing());
+    assertTrue(t.m_label_title.isShowing() && t.m_label_status.isShowing());
     assertTrue(Run("t headvisible 0 0"));
     assertEquals(9, t.m_gridpanel.getComponentCount());
     assertTrue(Run("t headvisible 1 1"));
