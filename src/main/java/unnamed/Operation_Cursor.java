@@ -17,8 +17,8 @@ class Operation_Cursor extends Operation{
    // The sign is ignored and the cast truncates, so both -4.7 and 4 select 4.
    ix = Math.abs(ix);
    try{
-     // Values outside 1..14, including 0, keep 0, which is Cursor.DEFAULT_CURSOR.
-     int cursor_type = 0;
+     // Values outside 1..14, including 0, keep the default cursor.
+     int cursor_type = Cursor.DEFAULT_CURSOR;
      if      ( ix == 1 ){ cursor_type = Cursor.CROSSHAIR_CURSOR;}
      else if ( ix == 2 ){ cursor_type = Cursor.DEFAULT_CURSOR;}
      else if ( ix == 3 ){ cursor_type = Cursor.E_RESIZE_CURSOR;}

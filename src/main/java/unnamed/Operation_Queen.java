@@ -54,8 +54,7 @@ class Operation_Queen extends Operation {
                 // The property name is macro-expanded, but the target variable name is used as
                 // given.
                 String s_name = PlotGraph.RMacros(start_st.nextToken());
-                String value;
-                value = System.getProperties().getProperty(s_name);
+                String value = System.getProperties().getProperty(s_name);
                 // An unknown property is reported as an error, yet the command still returns true.
                 if (value == null) {
                     PlotGraph.SetError(m_name + " command Error, property does not exist!:" + s_name);

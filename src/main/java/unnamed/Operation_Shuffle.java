@@ -21,13 +21,11 @@ class Operation_Shuffle extends Operation {
         int type = PlotGraph.WhatTypeOfVariable(s_name);
         if (type == 2) {            // string variable
             String string = PlotGraph.GetStrVar(s_name);
-            String shuffled;
-            String delimiters;
             // Items are split on a space by default. A third token, macro-expanded, replaces the
             // delimiter set.
-            delimiters = " ";
+            String delimiters = " ";
             if (start_st.hasMoreTokens()) delimiters = PlotGraph.RMacros(start_st.nextToken());
-            shuffled = PlotGraph.ShuffleStringItems(string, delimiters);
+            String shuffled = PlotGraph.ShuffleStringItems(string, delimiters);
             if (s_result.length() > 0) PlotGraph.AddStrVar(s_result, shuffled);
             else PlotGraph.AddStrVar(s_name, shuffled);
         } else if (type == 3) {     // array variable
