@@ -1856,11 +1856,11 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
      */
     private boolean SetStateVariablesReleased(MouseEvent e)
     {
-        int height_text=0;
+        int height_title=0;
         int height_status=0;
         if (m_label_title.isVisible())
         {
-            height_text = m_label_title.getSize().height;
+            height_title = m_label_title.getSize().height;
         }
         if (m_label_status.isVisible())
         {
@@ -1878,7 +1878,7 @@ public class Comp_EditTable extends Component_AbstractBase implements MouseListe
             double xpartition = getSize().width/(m_j+1);
             // The height minus the title and status heights, divided over the rows. For example,
             // 300 high with a 20-pixel title and status and m_i=4 gives 260/5 = 52 pixels per row.
-            double ypartition = (getSize().height-(height_text+height_status))/(m_i+1);
+            double ypartition = (getSize().height-(height_title+height_status))/(m_i+1);
             int _i_row= (int) ((_y_-height_status)/ypartition);
             int _j_col= (int) (_x_/xpartition);
             // Past the last row or column GetLabel returns null. The exception that follows is
